@@ -1,0 +1,213 @@
+package com.tordelix.clientapi.svpos;
+
+import java.util.HashMap;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Runs gift card transactions through a fixed pipeline of steps, stopping at the first step that
+ * returns false.
+ */
+class GCTransactionManager extends TransactionManager {
+
+	private static Logger log = Logger.getLogger(GCTransactionManager.class);
+
+	public GCTransactionManager() {
+		// Every new manager resets the program type to Gift, and Initialize reads that type to
+		// choose the gift or loyalty library.
+		GCPOSUtils.setProgramType("Gift");// by default it is Gift Card
+	}
+
+	/**
+	 * Returns true only when every step succeeds. The response file and the transaction log are
+	 * written only after the last step has passed.
+	 */
+	boolean handleServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap) {
+
+		if (outputResponseMap == null) {
+			log.fatal(POSMessages.getMessage(902));
+			return false;
+		}
+
+		// Clearing the field first means a failed lookup below cannot leave the previous
+		// transaction in place for the steps that follow.
+		transaction = null;// reset here to ensure clean up at start of every
+		// transaction
+
+		// get the request object for the transaction
+		transaction = getGiftRequestObjectForServerTransaction(transactionCode, inputRequestMap, outputResponseMap);
+
+		if (transaction == null) {
+			return false;
+		}
+
+		if (!performPreTransactionOperation()) {
+			return false;
+		}
+
+		if (!performInputValidation()) {
+			return false;
+		}
+
+		if (!performPOSInitialization()) {
+			return false;
+		}
+
+		if (!prepareForTransaction()) {
+			return false;
+		}
+
+		// Pending reversals are handled before the new transaction is set, persisted and executed,
+		// so they are cleared before new work goes to the server.
+		if (!performReversalsIfAny()) {
+			return false;
+		}
+
+		if (!setTransaction()) {
+			return false;
+		}
+
+		if (!persistTransaction()) {
+			return false;
+		}
+
+		if (!executeTransaction()) {
+			return false;
+		}
+
+		if (!performPostTransactionOperation()) {
+			return false;
+		}
+
+		if (!performReversalCleanOperation()) {
+			return false;
+		}
+
+		// transaction codes 16 and 17 append to the last successful
+		// transaction file instead of overwriting it
+		boolean append = false;
+		// For codes 16 and 17 the response is added to the end of the last successful transaction
+		// file, and for every other code the file is overwritten.
+		if (transaction.transactionCode == 16
+				|| transaction.transactionCode == 17) {
+
+			append = true;
+
+		}
+		// Save response map for All Succesful Transaction in file
+		saveResponseOfSuccesfulTransaction(append);
+
+		// Save the Successful transaction into the transaction Log
+		saveTransactionIntoTransactionLog();
+
+		return true;
+
+	}
+
+	/**
+	 * Maps a transaction code to its request object. Codes 15, 16, 17 and any unlisted code fall
+	 * to the default branch and return null, so the caller stops with false.
+	 */
+	Transaction getGiftRequestObjectForServerTransaction(short transactionCode, HashMap inputRequestMap,
+			HashMap outputResponseMap) {
+		Transaction transaction = null;
+
+		try {
+
+			switch (transactionCode) {
+
+			case 1:
+				transaction = new GCCreateAndIssue(inputRequestMap, outputResponseMap);
+				break;
+
+			case 2:
+				transaction = new GCPurchaseOnly(inputRequestMap, outputResponseMap);
+				break;
+
+			case 3:
+				transaction = new GCActivateOnly(inputRequestMap, outputResponseMap);
+				break;
+
+			case 4:
+				transaction = new GCActivate(inputRequestMap, outputResponseMap);
+				break;
+
+			case 5:
+				transaction = new GCLoad(inputRequestMap, outputResponseMap);
+				break;
+
+			case 6:
+				transaction = new GCRedeem(inputRequestMap, outputResponseMap);
+				break;
+
+			case 7:
+				transaction = new GCCancelActivate(inputRequestMap, outputResponseMap);
+				break;
+
+			case 8:
+				transaction = new GCCancelLoad(inputRequestMap, outputResponseMap);
+				break;
+
+			case 9:
+				transaction = new GCCancelRedeem(inputRequestMap, outputResponseMap);
+				break;
+
+			case 10:
+				transaction = new GCBalanceEnquiry(inputRequestMap, outputResponseMap);
+				break;
+			case 11:
+				transaction = new GCBatchClose(inputRequestMap, outputResponseMap);
+				break;
+
+			case 12:
+				transaction = new GCDeactivate(inputRequestMap, outputResponseMap);
+				break;
+
+			case 13:
+				transaction = new ViewAndPrintLastTransaction(inputRequestMap, outputResponseMap);
+				break;
+
+			case 14:
+				transaction = new GetCustomerInfo(inputRequestMap, outputResponseMap);
+				break;
+
+			case 18:
+				transaction = new GCReIssue(inputRequestMap, outputResponseMap);
+				break;
+
+			default:
+				break;
+
+		}
+	} catch (Exception e) {
+		// A constructor that throws sets response code 900 in the output map and yields null, so
+		// the caller returns false.
+		GCPOSUtils.setResponseCodeInResponseMap(outputResponseMap,
+				900);
+		log.error(900 + ":"
+				+ POSMessages.getMessage(900), e);
+		transaction = null;
+	}
+
+	return transaction;
+
+}
+
+/**
+ * Writes only approved responses, meaning ResponseCode 0 and a non-empty ApprovalCode. Codes 10,
+ * 11 and 13 are never written, so they do not replace the stored last transaction.
+ */
+boolean saveResponseOfSuccesfulTransaction(boolean append) {
+	if (GCPOSUtils.getInt(String.valueOf(transaction.responseMap.get("ResponseCode"))) == 0
+			&& !GCPOSUtils.isNullOrEmpty(transaction.responseMap.get("ApprovalCode"))
+			&& transaction.transactionCode != 10
+			&& transaction.transactionCode != 11
+			&& transaction.transactionCode != 13) {
+
+		return GCPOSUtils.writeHashMapIntoFile(Configuration.getLastSuccessfulTransactionFile(),
+				transaction.responseMap, append);
+	}
+	// A skipped write still counts as success.
+	return true;
+}
+}

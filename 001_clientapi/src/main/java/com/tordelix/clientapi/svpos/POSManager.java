@@ -1,0 +1,77 @@
+package com.tordelix.clientapi.svpos;
+
+import java.util.HashMap;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Handles operations answered on the POS itself, without sending a server transaction.
+ */
+class POSManager
+{
+	private static Logger log =
+		Logger.getLogger(POSManager.posManagerClass == null ?
+		(posManagerClass = classForName("com.tordelix.clientapi.svpos.POSManager")) :POSManager.posManagerClass);
+
+	static Class posManagerClass;
+
+	/**
+	 * Persisted state must load first. A null response map is only logged.
+	 */
+	static boolean handlePOSTransaction(short transactionId, HashMap requestMap, HashMap responseMap)
+	{
+		if(responseMap == null)
+		{
+			log.fatal(POSMessages.getMessage(902));
+			return false;
+		}
+		if(!Initialize.loadFromPersistence())
+			return false;
+		return performPOSOperation(transactionId, requestMap, responseMap);
+	}
+
+	private static boolean performPOSOperation(short transactionId, HashMap requestMap, HashMap responseMap)
+	{
+		try
+		{
+			switch(transactionId)
+			{
+			// An unrecognised id falls through and reports success without doing anything.
+			case LCTransactionTags.VIEW_AND_PRINT_LAST_TRANSACTION_ONPOS:
+				return getLastSuccessfulTransactionOnPOS(requestMap, responseMap);
+			}
+			return true;
+		}
+		catch(Exception e)
+		{
+			GCPOSUtils.setResponseCodeInResponseMap(responseMap, 900);
+			log.error(new StringBuffer().append("900:").append(POSMessages.getMessage(900)).toString(), e);
+		}
+		return false;
+	}
+
+	/**
+	 * Copies the saved last-successful response into responseMap. It returns false when the file
+	 * gives an empty map.
+	 */
+	private static boolean getLastSuccessfulTransactionOnPOS(HashMap requestMap, HashMap responseMap)
+	{
+		HashMap lastTransMap = GCPOSUtils.readFileAsHashMap(Configuration.getLastSuccessfulTransactionFile());
+		if(GCPOSUtils.isNullOrEmpty(lastTransMap))
+			return false;
+		responseMap.putAll(lastTransMap);
+		return true;
+	}
+
+	static Class classForName(String x0)
+	{
+		try
+		{
+			return Class.forName(x0);
+		}
+		catch(ClassNotFoundException x1)
+		{
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.tordelix.clientapi.svpos;
+
+import com.tordelix.clientapi.svclient.GCWebPos;
+
+import java.util.HashMap;
+
+/**
+ * Cancel of an activation; code 7, tag CAN_ACTIVATE.
+ */
+class GCCancelActivate extends Transaction {
+
+    GCCancelActivate(HashMap inputRequestMap, HashMap outputResponseMap) {
+        super(inputRequestMap, outputResponseMap);
+        transactionCode = 7;
+    }
+
+    boolean setTransaction() {
+        super.setTransaction();
+        try {
+            // A missing mandatory parameter in the built request maps to status 925.
+            svRequest = GCWebPos.cancelActivate(requestMap);
+        } catch (IllegalArgumentException iae) {
+            transactionStatus = 925;
+            log.error(
+                    "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
+                    iae);
+            return false;
+        }
+        return true;
+    }
+
+    boolean validateInput() {
+        if (!(super.validateInput()))
+            return false;
+
+        // Checks run in order and stop at the first failure: original amount, approval code
+        // (1011), invoice number (1006), transaction id, batch number.
+        if (!GCValidation.isOriginalAmountValid(requestMap)) {
+            transactionStatus = GCValidation.validationStatus;
+            return false;
+        }
+
+        if (!(GCValidation.isParameterAvailable(requestMap, "OriginalApprovalCode"))) {
+            transactionStatus = 1011;
+            return false;
+        }
+
+        if (!(GCValidation.isParameterAvailable(requestMap, "OriginalInvoiceNumber"))) {
+            transactionStatus = 1006;
+            return false;
+        }
+
+        if (!GCValidation.isOrigTransactionIdValid(requestMap)) {
+            transactionStatus = GCValidation.validationStatus;
+            return false;
+        }
+
+        if (!GCValidation.isOrigBatchNumberValid(requestMap)) {
+            transactionStatus = GCValidation.validationStatus;
+            return false;
+        }
+        return true;
+    }
+
+    String getTransactionTag() {
+        return "CAN_ACTIVATE";
+    }
+}

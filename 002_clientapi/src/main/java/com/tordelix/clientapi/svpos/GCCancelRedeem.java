@@ -1,0 +1,63 @@
+package com.tordelix.clientapi.svpos;
+
+import com.tordelix.clientapi.svclient.GCWebPos;
+
+import java.util.HashMap;
+
+/**
+ * Cancel of a redemption; code 9, tag CAN_REDEEM.
+ */
+class GCCancelRedeem extends Transaction {
+
+    GCCancelRedeem(HashMap inputRequestMap, HashMap outputResponseMap) {
+        super(inputRequestMap, outputResponseMap);
+        transactionCode = 9;
+    }
+
+    boolean setTransaction() {
+        super.setTransaction();
+        try {
+            // A missing mandatory parameter in the built request maps to status 925.
+            svRequest = GCWebPos.cancelRedeem(requestMap);
+        } catch (IllegalArgumentException iae) {
+            transactionStatus = 925;
+            log.error(
+                    "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
+                    iae);
+            return false;
+        }
+        return true;
+    }
+
+    boolean validateInput() {
+        if (!(super.validateInput()))
+            return false;
+
+        // Unlike the other cancels, no original invoice number is required; checks stop at the
+        // first failure.
+        if (!GCValidation.isOriginalAmountValid(requestMap)) {
+            transactionStatus = GCValidation.validationStatus;
+            return false;
+        }
+
+        if (!(GCValidation.isParameterAvailable(requestMap, "OriginalApprovalCode"))) {
+            transactionStatus = 1011;
+            return false;
+        }
+
+        if (!GCValidation.isOrigTransactionIdValid(requestMap)) {
+            transactionStatus = GCValidation.validationStatus;
+            return false;
+        }
+
+        if (!GCValidation.isOrigBatchNumberValid(requestMap)) {
+            transactionStatus = GCValidation.validationStatus;
+            return false;
+        }
+        return true;
+    }
+
+    String getTransactionTag() {
+        return "CAN_REDEEM";
+    }
+}
