@@ -51,32 +51,26 @@ public class SVWebPosProperties extends SVProperties {
 	 * Connection settings from here down read and write only the primary connection, so any other
 	 * connection the parent holds is never touched through these methods.
 	 */
-	@Override
 	public String getServerURL() {
 		return super.getPrimaryConnection().getServerURL();
 	}
 
-	@Override
 	public String getServerName() {
 		return super.getPrimaryConnection().getServerName();
 	}
 
-	@Override
 	public int getPortNumber() {
 		return super.getPrimaryConnection().getPortNumber();
 	}
 
-	@Override
 	public long getConnectionTimeout() {
 		return super.getPrimaryConnection().getConnectionTimeout();
 	}
 
-	@Override
 	public long getTransactionTimeout() {
 		return super.getPrimaryConnection().getTransactionTimeout();
 	}
 
-	@Override
 	public boolean isSecureConnection() {
 		return super.getPrimaryConnection().isSecureConnection();
 	}
@@ -90,12 +84,10 @@ public class SVWebPosProperties extends SVProperties {
 		super.setDefaultConnection(value);
 	}
 
-	@Override
 	public void setServerURL(String value) {
 		super.getPrimaryConnection().setServerURL(value);
 	}
 
-	@Override
 	public void setServerName(String value) {
 		super.getPrimaryConnection().setServerName(value);
 	}
@@ -110,7 +102,6 @@ public class SVWebPosProperties extends SVProperties {
 		super.setForwardingEntityPassword(value);
 	}
 
-	@Override
 	public void setPortNumber(int port) {
 		super.getPrimaryConnection().setPortNumber(port);
 	}
@@ -119,37 +110,30 @@ public class SVWebPosProperties extends SVProperties {
 	 * The String overloads hand parsing to the connection object, so bad or null text is handled,
 	 * or rejected, there rather than here.
 	 */
-	@Override
 	public void setPortNumber(String port) {
 		super.getPrimaryConnection().setPortNumber(port);
 	}
 
-	@Override
 	public void setTransactionTimeout(long timeout) {
 		super.getPrimaryConnection().setTransactionTimeout(timeout);
 	}
 
-	@Override
 	public void setConnectionTimeout(long timeout) {
 		super.getPrimaryConnection().setConnectionTimeout(timeout);
 	}
 
-	@Override
 	public void setTransactionTimeout(String timeout) {
 		super.getPrimaryConnection().setTransactionTimeout(timeout);
 	}
 
-	@Override
 	public void setConnectionTimeout(String timeout) {
 		super.getPrimaryConnection().setConnectionTimeout(timeout);
 	}
 
-	@Override
 	public void setSecureConnection(boolean value) {
 		super.getPrimaryConnection().setSecureConnection(value);
 	}
 
-	@Override
 	public void setSecureConnection(String value) {
 		super.getPrimaryConnection().setSecureConnection(value);
 	}
@@ -193,12 +177,10 @@ public class SVWebPosProperties extends SVProperties {
 		super.setAcquirerId(value);
 	}
 
-	@Override
 	public String getProxyHost()  {
 		return super.getPrimaryConnection().getProxyHost();
 	}
 	
-	@Override
 	public int getProxyPort()  {
 		return super.getPrimaryConnection().getProxyPort();
 	}
@@ -207,50 +189,41 @@ public class SVWebPosProperties extends SVProperties {
 	 * The proxy host, port and credentials below are only meaningful to callers when this returns
 	 * true; auth values likewise depend on isProxyAuthRequired().
 	 */
-	@Override
 	public boolean useProxy()  {
 		return super.getPrimaryConnection().useProxy();
 	}
 	
-	@Override
 	public boolean isProxyAuthRequired()
 	{
 		return super.getPrimaryConnection().isProxyAuthRequired();
 	}
 	
-	@Override
 	public String getProxyUsername()
 	{
 		return super.getPrimaryConnection().getProxyUsername();
 	}
 	
-	@Override
 	public String getProxyPassword()
 	{
 		return super.getPrimaryConnection().getProxyPassword();
 	}
 	
-	@Override
 	public void setUseProxy(boolean value) {
 		super.getPrimaryConnection().setUseProxy(value);
 	}
 	
-	@Override
 	public void setProxyAuthRequired(boolean value) {
 		super.getPrimaryConnection().setProxyAuthRequired(value);
 	}
 	
-	@Override
 	public void setProxyUsername(String value) {
 		super.getPrimaryConnection().setProxyUsername(value);
 	}
 	
-	@Override
 	public void setProxyPassword(String value) {
 		super.getPrimaryConnection().setProxyPassword(value);
 	}
 	
-	@Override
 	public void setProxyHost(String value) {
 		super.getPrimaryConnection().setProxyHost(value);
 	}
@@ -259,7 +232,6 @@ public class SVWebPosProperties extends SVProperties {
 	 * Only an int setter exists for the proxy port, unlike the server port and timeouts, which
 	 * also accept String.
 	 */
-	@Override
 	public void setProxyPort(int value) {
 		super.getPrimaryConnection().setProxyPort(value);
 	}
