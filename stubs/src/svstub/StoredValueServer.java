@@ -303,9 +303,13 @@ public class StoredValueServer {
         reply.put("CardPIN", card.pin);
     }
 
-    /** An add-on card for an active primary card: the one named in AddonCardNumber, or a new one. */
+    /**
+     * An add-on card for an active primary card (named by card number, track data or, with an
+     * IIN, by its holder's phone): the one named in AddonCardNumber, or a new one.
+     */
     private void issueAddon(Map<String, String> req, Map<String, String> reply, Terminal terminal) {
-        Card primary = card(req);
+        Card primary = has(req, "IIN") && !has(req, "CardNumber") ? holderOf(req.get("Phone"), null) : card(req);
+        if (primary == null) throw new Failure(UNKNOWN_CARD, "No card holds that phone");
         checkPin(primary, req.get("CardPIN"));
         requireActive(primary);
         Card addon;
@@ -314,11 +318,12 @@ public class StoredValueServer {
             if (addon == null) throw new Failure(UNKNOWN_CARD, "Add-on card not found");
             if (!INACTIVE.equals(addon.status)) throw new Failure(CARD_ALREADY_ACTIVE, "Add-on card is already active");
         } else {
-            addon = newCard(primary.number.substring(0, Math.min(4, primary.number.length())), primary.program);
+            addon = newCard(has(req, "IIN") ? req.get("IIN") : primary.number.substring(0, 4), primary.program);
         }
         Txn txn = newTxn(req, terminal, "ISSUE_ADDON", null, addon, 0);
         change(txn, addon, 0, ACTIVE);
         customerFrom(req, addon);
+        if (has(req, "IIN")) addon.customer.put("Phone", req.get("PhoneAlternate"));
         addon.customer.put("PrimaryCardNumber", primary.number);
         cardReply(reply, addon, txn);
         reply.put("CardPIN", addon.pin);
@@ -347,9 +352,13 @@ public class StoredValueServer {
         cardReply(reply, card, txn);
     }
 
-    /** A redeem, or a card-to-card transfer when a target card (or phone) is named. */
+    /**
+     * A redeem, or a card-to-card transfer when a target card is named. A target phone names the
+     * active card that holds it; with a name given, or when no card holds it, a new card is
+     * issued to that phone for the value.
+     */
     private void redeem(Map<String, String> req, Map<String, String> reply, Terminal terminal) {
-        boolean transfer = has(req, "TransferCardNumber") || has(req, "ToCardNumber");
+        boolean transfer = has(req, "TransferCardNumber") || has(req, "ToCardNumber") || has(req, "Phone");
         Card card = has(req, "FromCardNumber") ? cardByNumber(req.get("FromCardNumber")) : card(req);
         checkPin(card, has(req, "FromCardPin") ? req.get("FromCardPin") : req.get("CardPIN"));
         requireActive(card);
@@ -358,7 +367,15 @@ public class StoredValueServer {
         Txn txn = newTxn(req, terminal, "REDEEM", "Redemption", card, amount);
         change(txn, card, -amount, card.status);
         if (transfer) {
-            Card target = cardByNumber(has(req, "TransferCardNumber") ? req.get("TransferCardNumber") : req.get("ToCardNumber"));
+            Card target;
+            if (has(req, "TransferCardNumber") || has(req, "ToCardNumber"))
+                target = cardByNumber(has(req, "TransferCardNumber") ? req.get("TransferCardNumber") : req.get("ToCardNumber"));
+            else if (!has(req, "Firstname") && !has(req, "Lastname") && holderOf(req.get("Phone"), card) != null)
+                target = holderOf(req.get("Phone"), card);
+            else {
+                target = newCard(card.number.substring(0, 4), card.program);
+                customerFrom(req, target);
+            }
             if (target == card) throw new Failure(MISSING_FIELD, "Transfer to the same card");
             if (DEACTIVATED.equals(target.status)) throw new Failure(CARD_DEACTIVATED, "Target card is deactivated");
             change(txn, target, amount, ACTIVE);
@@ -472,6 +489,13 @@ public class StoredValueServer {
         reply.put("Amount", money(card.balance));
         reply.put("Expiry", card.expiry);
         reply.put("ApprovalCode", nextApproval());
+    }
+
+    /** The active card, other than the one excluded, whose holder has this phone. */
+    private Card holderOf(String phone, Card excluded) {
+        for (Card c : cards.values())
+            if (c != excluded && ACTIVE.equals(c.status) && phone.equals(c.customer.get("Phone"))) return c;
+        return null;
     }
 
     private Card findCustomer(String field, String value) {

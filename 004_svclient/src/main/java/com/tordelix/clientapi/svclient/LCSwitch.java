@@ -1234,10 +1234,10 @@ public class LCSwitch {
 
 	/**
 	 * <p>
-	 * Card to Card Transfer is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Card to Card Transfer to the card that holds toPhoneNumber; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest cardToCardTransfer(long transactionId,
@@ -1245,18 +1245,16 @@ public class LCSwitch {
 			String fromCardPin, String toPhoneNumber,
 			String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-			return svRequest;  
-		
+		return QCSVSwitch.cardToCardTransfer(transactionId, terminalId, amount, fromCardNumber,
+				fromCardPin, toPhoneNumber, additionalTxnRef1);
 	}
 
 	/**
 	 * <p>
-	 * Card to Card Transfer is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Card to Card Transfer to the card that holds toPhoneNumber; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest cardToCardTransfer(long transactionId,
@@ -1264,18 +1262,16 @@ public class LCSwitch {
 			String toPhoneNumber, 
 			 String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-			return svRequest;  
-		
+		return QCSVSwitch.cardToCardTransfer(transactionId, terminalId, amount, fromTrackData,
+				toPhoneNumber, additionalTxnRef1);
 	}
 	
 	/**
 	 * <p>
-	 * Card to New Card Transfer is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Card to New Card Transfer to a card issued to toPhoneNumber; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest cardToNewCardTransfer(long transactionId,
@@ -1283,17 +1279,16 @@ public class LCSwitch {
 			String fromCardPin, String toPhoneNumber,
 			String toFirstname, String toLastname, String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-		return svRequest;
+		return QCSVSwitch.cardToNewCardTransfer(transactionId, terminalId, amount, fromCardNumber,
+				fromCardPin, toPhoneNumber, toFirstname, toLastname, additionalTxnRef1);
 	}
 
 	/**
 	 * <p>
-	 * Card to New Card Transfer is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Card to New Card Transfer to a card issued to toPhoneNumber; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest cardToNewCardTransfer(long transactionId,
@@ -1301,35 +1296,32 @@ public class LCSwitch {
 			String toPhoneNumber, String toFirstname, String toLastname,
 			 String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-		return svRequest;
+		return QCSVSwitch.cardToNewCardTransfer(transactionId, terminalId, amount, fromTrackData,
+				toPhoneNumber, toFirstname, toLastname, additionalTxnRef1);
 	}
 
 	/**
 	 * <p>
-	 * Create & Issue by IIN is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Create & Issue of a card in the range of the IIN; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest createAndIssueIIN(long transactionId,
 			String terminalId, double amount, String iin, String phoneNumber,
 			String firstName, String lastName, String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-			return svRequest; 
-		
+		return QCSVSwitch.createAndIssueIIN(transactionId, terminalId, amount, iin, phoneNumber,
+				firstName, lastName, additionalTxnRef1);
 	}
 
 	/**
 	 * <p>
-	 * Create & Issue Add-On by IIN is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Create & Issue of an add-on card in the range of the IIN; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest createAndIssueAddOnIIN(long transactionId,
@@ -1338,19 +1330,16 @@ public class LCSwitch {
 			String addOnLastName, 
 			 String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-		return svRequest; 
-
-		
+		return QCSVSwitch.createAndIssueAddOnIIN(transactionId, terminalId, iin, primaryPhoneNumber,
+				addOnPhoneNumber, addOnFirstName, addOnLastName, additionalTxnRef1);
 	}
 
 	/**
 	 * <p>
-	 * Batch Close is not implemented: returns an empty
-	 * {@link SVCreateAndIssue} request and ignores the parameters.
+	 * Batch Close with the totals of the batch; built as by
+	 * {@link QCSVSwitch}.
 	 * 
-	 * @return an empty object of type SVCreateAndIssue
+	 * @return the request
 	 */
 
 	public static SVRequest batchClose(long transactionId, String terminalId,
@@ -1361,10 +1350,9 @@ public class LCSwitch {
 			double cancelReloadAmount, long cancelRedemptionCount,
 			double cancelRedemptionAmount, String additionalTxnRef1) {
 
-		SVCreateAndIssue svRequest = new SVCreateAndIssue(1);
-
-			return svRequest;
-		
-
+		return QCSVSwitch.batchClose(transactionId, terminalId, settlementDate, activationCount,
+				activationAmount, reloadCount, reloadAmount, redemptionCount, redemptionAmount,
+				cancelActivationCount, cancelActivationAmount, cancelReloadCount, cancelReloadAmount,
+				cancelRedemptionCount, cancelRedemptionAmount, additionalTxnRef1);
 	}
 }

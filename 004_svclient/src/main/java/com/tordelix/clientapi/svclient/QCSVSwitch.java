@@ -1111,8 +1111,6 @@ public class QCSVSwitch {
 	/**
 	 * 
 	 * Card to Card Transfer from the given Card to another Phone. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 *  
 	 * @param transactionId
 	 * @param terminalId
@@ -1134,21 +1132,29 @@ public class QCSVSwitch {
 			String fromCardPin,
 			String toPhoneNumber,
 			String additionalTxnRef1){
+		if(transactionId<0 || SVUtils.isNullOrEmpty(terminalId) || amount<0 ||
+		   SVUtils.isNullOrEmpty(fromCardNumber) || SVUtils.isNullOrEmpty(toPhoneNumber)){
+			if (log.isDebugEnabled())
+				log.debug("transactionId=" + transactionId + " | terminalId=" + terminalId + " | amount=" + amount
+					+ " | fromCardNumber=" + fromCardNumber + " | toPhoneNumber=" + toPhoneNumber);
+			throw new IllegalArgumentException("One or More of the Mandatory attributes does not have a valid value");
+		}
 		
-		
-		// Create the Request
-		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
-		
-		// The returned request has none of the arguments set, and none of them is validated, so no
-		// call to this method fails.
+		// The value goes to the card that holds toPhoneNumber.
+		SVRedeem svRequest=new SVRedeem(1);
+		svRequest.setTransactionId(transactionId);
+		svRequest.setTerminalId(terminalId);
+		svRequest.setAmount(amount);
+		svRequest.setFromCardNumber(fromCardNumber);
+		svRequest.setFromCardPin(fromCardPin);
+		svRequest.setPhoneNumber(toPhoneNumber);
+		svRequest.setAdditionalTxnRef1(additionalTxnRef1);
 		return(svRequest);
 	}
 	
 	/**
 	 * 
 	 * Card to Card Transfer from the given track data to another Phone. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 *  
 	 * @param transactionId
 	 * @param terminalId
@@ -1168,13 +1174,21 @@ public class QCSVSwitch {
 			String fromTrackData,
 			String toPhoneNumber,
 			String additionalTxnRef1){
+		if(transactionId<0 || SVUtils.isNullOrEmpty(terminalId) || amount<0 ||
+		   SVUtils.isNullOrEmpty(fromTrackData) || SVUtils.isNullOrEmpty(toPhoneNumber)){
+			if (log.isDebugEnabled())
+				log.debug("transactionId=" + transactionId + " | terminalId=" + terminalId + " | amount=" + amount
+					+ " | toPhoneNumber=" + toPhoneNumber);
+			throw new IllegalArgumentException("One or More of the Mandatory attributes does not have a valid value");
+		}
 		
-		
-		// Create the Request
-		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
-		
-		// Returns a fresh empty SVCreateAndIssue whatever the inputs, including null or negative
-		// ones.
+		SVRedeem svRequest=new SVRedeem(1);
+		svRequest.setTransactionId(transactionId);
+		svRequest.setTerminalId(terminalId);
+		svRequest.setAmount(amount);
+		svRequest.setTrackData(fromTrackData);
+		svRequest.setPhoneNumber(toPhoneNumber);
+		svRequest.setAdditionalTxnRef1(additionalTxnRef1);
 		return(svRequest);
 	}
 
@@ -1182,8 +1196,6 @@ public class QCSVSwitch {
 	/**
 	 * 
 	 * Card to New Card Transfer from the given Card to another Card. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 *  
 	 * @param transactionId
 	 * @param terminalId
@@ -1209,13 +1221,11 @@ public class QCSVSwitch {
 			String toFirstname,
 			String toLastname,
 			String additionalTxnRef1){
-		
-		
-		// Create the Request
-		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
-		
-		// No argument is read. Callers always get an empty create-and-issue request, not a
-		// transfer request.
+		SVRequest svRequest=cardToCardTransfer(transactionId, terminalId, amount, fromCardNumber, fromCardPin,
+				toPhoneNumber, additionalTxnRef1);
+		// The names make the server issue a new card to toPhoneNumber for the value.
+		svRequest.setFirstName(toFirstname);
+		svRequest.setLastName(toLastname);
 		return(svRequest);
 	}
 
@@ -1223,8 +1233,6 @@ public class QCSVSwitch {
 	/**
 	 * 
 	 * Card to New Card Transfer from the given track data to another Card. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 *  
 	 * @param transactionId
 	 * @param terminalId
@@ -1248,11 +1256,10 @@ public class QCSVSwitch {
 			String toFirstname,
 			String toLastname,
 			String additionalTxnRef1){
-		
-		// Create the Request
-		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
-		
-		// Same as the card-number overload: an empty SVCreateAndIssue, with no checks on input.
+		SVRequest svRequest=cardToCardTransfer(transactionId, terminalId, amount, fromTrackData,
+				toPhoneNumber, additionalTxnRef1);
+		svRequest.setFirstName(toFirstname);
+		svRequest.setLastName(toLastname);
 		return(svRequest);
 	}
 
@@ -1260,8 +1267,6 @@ public class QCSVSwitch {
 	/**
 	 * 
 	 * Issue of Gift Cards by IIN. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 *  
 	 * @param transactionId
 	 * @param terminalId
@@ -1285,19 +1290,30 @@ public class QCSVSwitch {
 										String firstName,
 										String lastName,
 										String additionalTxnRef1){
+		if(transactionId<0 || SVUtils.isNullOrEmpty(terminalId) || amount<0 ||
+		   SVUtils.isNullOrEmpty(iin) || SVUtils.isNullOrEmpty(phoneNumber)){
+			if (log.isDebugEnabled())
+				log.debug("transactionId=" + transactionId + " | terminalId=" + terminalId + " | amount=" + amount
+					+ " | iin=" + iin + " | phoneNumber=" + phoneNumber);
+			throw new IllegalArgumentException("One or More of the Mandatory attributes does not have a valid value");
+		}
 		
-		// Create the Request
+		// The server creates the card in the range of the IIN.
 		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
-		
-		// The iin and amount are ignored, and the result is an empty SVCreateAndIssue.
+		svRequest.setTransactionId(transactionId);
+		svRequest.setTerminalId(terminalId);
+		svRequest.setAmount(amount);
+		svRequest.setIIN(iin);
+		svRequest.setPhoneNumber(phoneNumber);
+		svRequest.setFirstName(firstName);
+		svRequest.setLastName(lastName);
+		svRequest.setAdditionalTxnRef1(additionalTxnRef1);
 		return(svRequest);
 	}
 
 	/**
 	 * 
 	 * Issue of add-ons for Gift Cards by IIN. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 * 
 	 * @param transactionId
 	 * @param terminalId
@@ -1320,18 +1336,30 @@ public class QCSVSwitch {
 											String addOnFirstName,
 											String addOnLastName,
 											String additionalTxnRef1){
-
-		// Create the Request
-		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
+		if(transactionId<0 || SVUtils.isNullOrEmpty(terminalId) || SVUtils.isNullOrEmpty(iin) ||
+		   SVUtils.isNullOrEmpty(primaryPhoneNumber) || SVUtils.isNullOrEmpty(addOnPhoneNumber)){
+			if (log.isDebugEnabled())
+				log.debug("transactionId=" + transactionId + " | terminalId=" + terminalId + " | iin=" + iin
+					+ " | primaryPhoneNumber=" + primaryPhoneNumber + " | addOnPhoneNumber=" + addOnPhoneNumber);
+			throw new IllegalArgumentException("One or More of the Mandatory attributes does not have a valid value");
+		}
 		
-		// No argument is validated or stored before returning.
+		// The primary card is the one that holds primaryPhoneNumber; the add-on card is created in
+		// the range of the IIN, with the add-on phone as its alternate phone.
+		SVIssueAddon svRequest=new SVIssueAddon(1);
+		svRequest.setTransactionId(transactionId);
+		svRequest.setTerminalId(terminalId);
+		svRequest.setIIN(iin);
+		svRequest.setPhoneNumber(primaryPhoneNumber);
+		svRequest.setAlternatePhoneNumber(addOnPhoneNumber);
+		svRequest.setFirstName(addOnFirstName);
+		svRequest.setLastName(addOnLastName);
+		svRequest.setAdditionalTxnRef1(additionalTxnRef1);
 		return(svRequest);
 	}
 
 	/**
 	 * Batch close. 
-	 * Not implemented yet: the arguments are ignored and an empty 
-	 * SVCreateAndIssue request is returned.
 	 * 
 	 * @param transactionId
 	 * @param terminalId
@@ -1368,12 +1396,32 @@ public class QCSVSwitch {
 								long cancelRedeemCount,
 								double cancelRedeemAmount,
 								String additionalTxnRef1){
+		if(transactionId<0 || SVUtils.isNullOrEmpty(terminalId) || settlementDate==null ||
+		   activationCount<0 || activationAmount<0 || reloadCount<0 || reloadAmount<0 ||
+		   redemptionCount<0 || redemptionAmount<0 || cancelActivationCount<0 || cancelActivationAmount<0 ||
+		   cancelLoadCount<0 || cancelLoadAmount<0 || cancelRedeemCount<0 || cancelRedeemAmount<0){
+			if (log.isDebugEnabled())
+				log.debug("transactionId=" + transactionId + " | terminalId=" + terminalId + " | settlementDate=" + settlementDate);
+			throw new IllegalArgumentException("One or More of the Mandatory attributes does not have a valid value");
+		}
 		
-		// Create the Request
-		SVCreateAndIssue svRequest=new SVCreateAndIssue(1);
-		
-		// settlementDate and all the counts and amounts are ignored. A null date does not fail
-		// here.
+		SVBatchClose svRequest=new SVBatchClose(1);
+		svRequest.setTransactionId(transactionId);
+		svRequest.setTerminalId(terminalId);
+		svRequest.setSettlementDate(settlementDate);
+		svRequest.setActivationCount((int)activationCount);
+		svRequest.setActivationAmount(activationAmount);
+		svRequest.setReloadCount((int)reloadCount);
+		svRequest.setReloadAmount(reloadAmount);
+		svRequest.setRedeemCount((int)redemptionCount);
+		svRequest.setRedeemAmount(redemptionAmount);
+		svRequest.setCancelActivationCount((int)cancelActivationCount);
+		svRequest.setCancelActivationAmount(cancelActivationAmount);
+		svRequest.setCancelLoadCount((int)cancelLoadCount);
+		svRequest.setCancelLoadAmount(cancelLoadAmount);
+		svRequest.setCancelRedeemCount((int)cancelRedeemCount);
+		svRequest.setCancelRedeemAmount(cancelRedeemAmount);
+		svRequest.setAdditionalTxnRef1(additionalTxnRef1);
 		return(svRequest);
 	}
 }

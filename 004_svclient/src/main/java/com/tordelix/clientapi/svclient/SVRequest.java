@@ -599,6 +599,26 @@ public abstract class SVRequest extends SVQcsData
     {
         setValue("TransferCardNumber", transferCardNum);
     }
+
+    void setFromCardNumber(String fromCardNum)
+    {
+        setValue("FromCardNumber", fromCardNum);
+    }
+
+    void setFromCardPin(String fromCardPin)
+    {
+        setValue("FromCardPin", fromCardPin);
+    }
+
+    void setIIN(String iin)
+    {
+        setValue("IIN", iin);
+    }
+
+    void setSettlementDate(java.util.Date date)
+    {
+        setValue("SettlementDate", SVUtils.getDateAsString(date, "ddMMyyyyHHmmss"));
+    }
     
     void setTransactionTypeId(int transTypeId)
     {
