@@ -162,6 +162,16 @@ class GCBatchClose extends Transaction
         }
     }
     
+    boolean createBatchCloseInitiatedFile() {
+        log.info("Creating " + Configuration.getBatchCloseInitiatedFile());
+        return GCPOSUtils.createFile(Configuration.getBatchCloseInitiatedFile());
+    }
+
+    boolean removeBatchCloseInitiatedFile() {
+        log.info("Deleting " + Configuration.getBatchCloseInitiatedFile());
+        return GCPOSUtils.deleteFile(Configuration.getBatchCloseInitiatedFile());
+    }
+
     String getTransactionTag()
     {
         return "BATCH_CLOSE";

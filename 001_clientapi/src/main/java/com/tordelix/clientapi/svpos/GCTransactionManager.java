@@ -22,7 +22,7 @@ class GCTransactionManager extends TransactionManager {
 	 * Returns true only when every step succeeds. The response file and the transaction log are
 	 * written only after the last step has passed.
 	 */
-	boolean handleServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap) {
+	boolean performServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap) {
 
 		if (outputResponseMap == null) {
 			log.fatal(POSMessages.getMessage(902));

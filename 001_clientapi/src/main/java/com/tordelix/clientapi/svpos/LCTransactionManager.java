@@ -32,7 +32,7 @@ extends TransactionManager
    * false, and in that case nothing is saved. Reversals are handled before the new request is set
    * and persisted. The reversal state is cleaned only after the post-transaction step succeeds.
    */
-  boolean handleServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap)
+  boolean performServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap)
   {
     // With no response map there is nowhere to put a response code, so this failure is only
     // logged.

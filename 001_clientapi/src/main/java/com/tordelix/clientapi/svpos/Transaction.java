@@ -357,6 +357,36 @@ abstract class Transaction {
 			return false;
 		}
 
+	/**
+	 * Collects some more params from SVRequest to add to the Response Map
+	 * 	CardNumber
+	 * 	CurrentBatchNumber
+	 * 	InvoiceNumber
+	 * 	DateAtClient
+	 * @param svRequest
+	 * @return Map of params to add
+	 */
+	HashMap getRequestParamsToAddToResponse(SVRequest svRequest){
+		HashMap mapToAdd = new HashMap();
+		
+		mapToAdd.put("CardNumber", svRequest.getCardNumber());
+		mapToAdd.put("CurrentBatchNumber", String.valueOf(svRequest.getCurrentBatchNumber()));
+		mapToAdd.put("InvoiceNumber", svRequest.getInvoiceNumber());
+		
+		// Code 101 reports the DateAtClient the caller supplied. All other codes report the time
+		// stamped into the primitive parameters.
+		if (transactionCode != 101) {
+			mapToAdd.put("DateAtClient",
+					this.paramDownloadDataForPrimitive.get("DateAtClient"));
+		}else{
+			//for transaction code 101 the DateAtClient is taken from requestMap
+			mapToAdd.put("DateAtClient",
+					this.requestMap.get("DateAtClient"));
+		}
+
+		return mapToAdd;
+	}
+
 	HashMap getRequestParamsToAddToResponse(SVRequest svRequest, HashMap responseMap){
 		
 		HashMap mapToAdd = new HashMap();

@@ -14,6 +14,18 @@ abstract class TransactionManager {
 	protected Transaction transaction = null;
 
 	/**
+	 * GCPOS hands every server transaction here; a gift transaction manager runs it.
+	 */
+	static boolean handleServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap) {
+		return new GCTransactionManager().performServerTransaction(transactionCode, inputRequestMap, outputResponseMap);
+	}
+
+	/**
+	 * Runs one server transaction through the pipeline of this program's transactions.
+	 */
+	abstract boolean performServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap);
+
+	/**
 	 * Points Configuration at a per-request JPOS home and reloads the configuration from it. A
 	 * null updated home reports 1040. A failed load, an empty map, or any exception reports 1017.
 	 * Returns true only when the loaded map has at least one entry.

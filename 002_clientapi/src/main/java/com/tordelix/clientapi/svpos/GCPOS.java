@@ -285,6 +285,8 @@ public class GCPOS
                         // assigned, so a retry does not repeat the batch-number check.
                         if (!forceInitialize(initializationMap, overwriteConfigFile))
                                 throw new InstantiationException(POSMessages.getMessage(921));
+                        // Done: the transactions that follow initialise without forcing.
+                        Configuration.setForceInit(false);
                 }
                 /* Set the batch specific configuration file paths */
                 if (!Configuration.setBatchSpecificConfigurationFilePaths())
@@ -350,9 +352,9 @@ public class GCPOS
          */
         private static boolean initializePOS(HashMap initializationMap, HashMap responseMap)
         {
-                // This only delegates to GCInitialize, which fills responseMap with the server's
+                // This only delegates to Initialize, which fills responseMap with the server's
                 // reply.
-                return GCInitialize.initializePOS(initializationMap, responseMap);
+                return Initialize.initializePOS(initializationMap, responseMap);
         }
 
         /**
@@ -748,7 +750,7 @@ public class GCPOS
                                 String.valueOf(password));
                 // The live client receives the new value only after initialisation; otherwise it
                 // is only stored in the map.
-                if (GCInitialize.initialized)
+                if (Initialize.initialized)
                         GCWebPos.setTransactionTimeout(
                                         GCPOSUtils.getLong(String.valueOf(Configuration.posConfigurationMap
                                                         .get("TransactionTimeout"))));
@@ -786,7 +788,7 @@ public class GCPOS
                 Configuration.posConfigurationMap.put("Password",
                                 String.valueOf(password));
                 // Before initialisation the value is only kept in the map.
-                if (GCInitialize.initialized)
+                if (Initialize.initialized)
                         GCWebPos.setConnectionTimeout(
                                         GCPOSUtils.getLong(String.valueOf(Configuration.posConfigurationMap
                                                         .get("ConnectionTimeout"))));
