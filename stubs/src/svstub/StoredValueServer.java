@@ -83,6 +83,7 @@ public class StoredValueServer {
     final List<Txn> txns = new ArrayList<>();
     final Random random = new Random();
     long approvalCounter = 100000, cardCounter = 0;
+    volatile long replyDelayMillis = 0;
     private HttpServer http;
 
     /** Reads the seed file: key=value lines; card=, program= and corporate= may repeat. */
@@ -125,6 +126,11 @@ public class StoredValueServer {
         if (http != null) http.stop(0);
     }
 
+    /** Holds every reply back this long after the request is done, as a slow server does. */
+    public void setReplyDelay(long millis) {
+        replyDelayMillis = millis;
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }
@@ -163,6 +169,11 @@ public class StoredValueServer {
             }
         }
         Map<String, String> reply = handle(req);
+        try {
+            Thread.sleep(replyDelayMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : reply.entrySet()) {
             if (e.getValue() == null) continue;

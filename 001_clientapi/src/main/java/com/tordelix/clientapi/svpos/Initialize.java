@@ -368,8 +368,10 @@ class Initialize
 
 		// add connection as secondary connection
 		svServerConnProps = new SVServerConnectionProperties();
-		svServerConnProps.setServerName(secondaryServerName);
-		svServerConnProps.setServerURL(secondaryServerURL);
+		// A secondary server left out of the configuration stays unset, not the text "null", so it
+		// is never taken for an alternate connection.
+		svServerConnProps.setServerName((String) initializationMap.get("SecondaryServerName"));
+		svServerConnProps.setServerURL((String) initializationMap.get("SecondaryServerURL"));
 		svServerConnProps.setPortNumber(secondaryPortNumber);
 		svServerConnProps.setConnectionTimeout(secondaryConnectionTimeOut);
 		svServerConnProps.setTransactionTimeout(secondaryTransactionTimeOut);
