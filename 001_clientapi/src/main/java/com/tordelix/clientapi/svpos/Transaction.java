@@ -163,10 +163,10 @@ abstract class Transaction {
 		}
 	
 		// Unlike validateInput, this runs for loyalty code 1 as well, so a manual-entry PIN prompt
-		// can appear there; its status is read from LCValidation although
-		// handleCardPINForManualCardNumber sets GCValidation.
+		// can appear there. The card input helpers set GCValidation's status, so it is read from
+		// there.
 		if(!handleCardPINForManualCardNumber(requestMap)){
-			transactionStatus = LCValidation.validationStatus;
+			transactionStatus = GCValidation.validationStatus;
 			return false;
 		}
 		
@@ -175,7 +175,7 @@ abstract class Transaction {
 			&& loyaltyTransactionCode != 3
 			&& loyaltyTransactionCode != 2 
 			&& !handleCardPINInput(requestMap)){ 
-			transactionStatus = LCValidation.validationStatus;
+			transactionStatus = GCValidation.validationStatus;
 			return false;
 		}
 		

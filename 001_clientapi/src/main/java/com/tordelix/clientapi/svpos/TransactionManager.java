@@ -1,5 +1,9 @@
 package com.tordelix.clientapi.svpos;
 
+import com.tordelix.clientapi.utils.Profile;
+import com.tordelix.clientapi.utils.ProfileConfigParamsParser;
+
+import java.io.File;
 import java.util.HashMap;
 
 import org.apache.log4j.Logger;
@@ -14,10 +18,26 @@ abstract class TransactionManager {
 	protected Transaction transaction = null;
 
 	/**
-	 * GCPOS hands every server transaction here; a gift transaction manager runs it.
+	 * GCPOS hands every server transaction here. When the POS home holds profile-config-params.xml
+	 * the request first moves to its profile's home, and a profile of Type Loyalty runs it through
+	 * the loyalty transaction manager; everything else runs as a gift transaction.
 	 */
 	static boolean handleServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap) {
-		return new GCTransactionManager().performServerTransaction(transactionCode, inputRequestMap, outputResponseMap);
+		String jposHome = Configuration.getOriginalPOSHome() != null ? Configuration.getOriginalPOSHome() : Configuration.getPosHome();
+		String profileFile = GCPOSUtils.getProfileConfigParamsFile(jposHome);
+		TransactionManager manager = new GCTransactionManager();
+		if (new File(profileFile).exists()) {
+			HashMap getInstanceParams = new HashMap();
+			getInstanceParams.put("JPOS_HOME", jposHome);
+			getInstanceParams.put("INIT_MAP", Configuration.posConfigurationMap);
+			if (!manager.changeEnvironmentForUpdatedJPOSHome(getInstanceParams, inputRequestMap, outputResponseMap))
+				return false;
+			Profile profile = Configuration.activeProfile == null ? null : GCPOSUtils.getApplicableProfile(jposHome,
+					ProfileConfigParamsParser.deSerializeProgramConfigs(profileFile), Configuration.activeProfile);
+			if (profile != null && "Loyalty".equalsIgnoreCase(profile.getType()))
+				manager = new LCTransactionManager();
+		}
+		return manager.performServerTransaction(transactionCode, inputRequestMap, outputResponseMap);
 	}
 
 	/**
@@ -85,7 +105,7 @@ abstract class TransactionManager {
 		// Transaction code 101 skips the pre-transaction hook, since the && short-circuits before
 		// doPreTransactionOperations is called. The failure path reports whatever
 		// transactionStatus the hook left behind.
-		if (!(transaction.transactionCode == 101 || transaction.transactionCode == 101)
+		if (!(transaction.transactionCode == 101 || transaction.loyaltyTransactionCode == 101)
 				&& !transaction.doPreTransactionOperations()) { 		
 			transaction.setResponseOnError(transaction.transactionStatus);
 			log.error(POSMessages.getMessage(transaction.transactionStatus));
@@ -99,7 +119,7 @@ abstract class TransactionManager {
 		if (Configuration.isDebugEnabled)
 			log.info("validateInput() initiated");
 
-		if (!(transaction.transactionCode == 101 || transaction.transactionCode == 101)
+		if (!(transaction.transactionCode == 101 || transaction.loyaltyTransactionCode == 101)
 				&& !transaction.validateInput()) {
 			transaction.setResponseOnError(transaction.transactionStatus);
 			log.error(POSMessages.getMessage(transaction.transactionStatus));
@@ -130,7 +150,7 @@ abstract class TransactionManager {
 
 		// Create BatchCloseInitiatedFile
 		if (transaction.transactionCode == 11
-				|| transaction.transactionCode == 11) {
+				|| transaction.loyaltyTransactionCode == 11) {
 			if (!GCPOSUtils.createBatchCloseInitiatedFile()) {
 				return false;
 			}
@@ -209,12 +229,14 @@ abstract class TransactionManager {
 				&& transaction.loyaltyTransactionCode != 101
 				&& ((transaction.isGiftCardOperationSuccessful() && transaction.isLoyaltyCardOperationSuccessful()) 
 						|| ((transaction.transactionCode == 11 
-								|| transaction.transactionCode == 11)
+								|| transaction.loyaltyTransactionCode == 11)
 							&& GCPOSUtils.isBatchClosedOnServer(transaction.responseMap)))) {
 			if (Configuration.isDebugEnabled)
 				log.info("BatchManagement.updateBatchDetails(transaction, svRequest) initiated");
 
-			if (!BatchManagement.updateBatchDetails(transaction.transactionCode, transaction.svRequest,
+			// A loyalty transaction carries its code (the same numbers) in loyaltyTransactionCode.
+			if (!BatchManagement.updateBatchDetails(transaction.transactionCode != 0 ? transaction.transactionCode
+					: transaction.loyaltyTransactionCode, transaction.svRequest,
 					transaction.responseMap)) {
 				log.error("BatchManagement.updateBatchDetails(transaction, svRequest) failed");
 				transaction.transactionStatus = 923;

@@ -94,7 +94,15 @@ public class InfixExpressionEvaluator {
 	        	}
 	               	
 	        }
-	        return expStack.pop();
+	        String result = expStack.pop();
+	        // A single term meets no operator above, so it is evaluated here.
+	        if (result.matches("(.+)=(.+)"))
+	        {
+	        	Object[] keyValue = GCPOSUtils.split(result, "=");
+	        	return String.valueOf(keyValue.length == 2
+	        			&& GCPOSUtils.doesPatternMatch(keyValue[1].toString(), variableMap.get(keyValue[0]).toString()));
+	        }
+	        return result;
 	    }
 	    
 	    /**
