@@ -39,27 +39,27 @@ public class SwipeCardDialog extends JDialog {
 
 	private void initComponents(String title) {
 		setTitle(title);
-		setBounds(100, 100, 320, 170);
+		setBounds(100, 100, 360, 170);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		contentPanel.setLayout(null);
 
 		lblCardMsg = new JLabel(manualAllowed ? "Swipe the card or type the card number" : "Swipe the card");
-		lblCardMsg.setBounds(21, 11, 280, 14);
+		lblCardMsg.setBounds(21, 11, 320, 14);
 		contentPanel.add(lblCardMsg);
 
 		txtCard = new JTextField();
 		txtCard.setName("card");
-		txtCard.setBounds(21, 36, 270, 22);
+		txtCard.setBounds(21, 36, 310, 22);
 		contentPanel.add(txtCard);
 
 		lblError = new JLabel("");
-		lblError.setBounds(21, 64, 280, 14);
+		lblError.setBounds(21, 64, 320, 14);
 		contentPanel.add(lblError);
 		{
 			buttonPane = new JPanel();
-			buttonPane.setBounds(0, 95, 304, 33);
+			buttonPane.setBounds(0, 95, 344, 33);
 			contentPanel.add(buttonPane);
 			buttonPane.setLayout(null);
 			{
@@ -69,7 +69,7 @@ public class SwipeCardDialog extends JDialog {
 						okButtonClicked(e);
 					}
 				});
-				okButton.setBounds(137, 5, 65, 23);
+				okButton.setBounds(177, 5, 65, 23);
 				okButton.setActionCommand("OK");
 				buttonPane.add(okButton);
 				getRootPane().setDefaultButton(okButton);
@@ -81,7 +81,7 @@ public class SwipeCardDialog extends JDialog {
 						closeButtonClicked(e);
 					}
 				});
-				cancelButton.setBounds(212, 5, 84, 23);
+				cancelButton.setBounds(252, 5, 84, 23);
 				cancelButton.setActionCommand("Cancel");
 				buttonPane.add(cancelButton);
 			}
