@@ -62,7 +62,7 @@ public class StoredValueServer {
     }
 
     static class Txn {
-        String terminal, op, category, card, invoice, approval, date, type;
+        String terminal, op, category, card, invoice, approval, date;
         long id, batch;
         double amount;
         boolean undone;

@@ -85,6 +85,7 @@ public class BatchAndReversalPOSTest {
         String receipt = pos.getReceipt(request, r, "REDEEM", 40).toString();
         assertTrue(receipt, receipt.contains("Demo Outlet"));
         assertTrue(receipt, receipt.contains("Thank you"));
+        assertTrue(pos.print(new StringBuffer("REPRINT")));
         assertTrue(pos.print(request, r, "REDEEM", 40));
         assertTrue(new String(Files.readAllBytes(Paths.get(home, "receipt.txt")), StandardCharsets.UTF_8).contains("Thank you"));
 
@@ -96,6 +97,7 @@ public class BatchAndReversalPOSTest {
     @Test
     public void d_batchCloseMovesToTheNextBatch() {
         assertEquals("1", pos.getCurrentBatchNumber());
+        assertEquals(pos.getCurrentTransactionId(), pos.getCurrentBatchNumberAndTransactionId().get("TransactionId"));
         assertEquals(4, pos.getAllTransactionsInCurrentBatch().size());
         assertEquals(3, pos.getAllSuccessFulTransactionsInCurrentBatch().size());
         assertEquals("1", String.valueOf(pos.getBatchCloseParameters().get("RedemptionCount")));
