@@ -381,11 +381,12 @@ public class StoredValueServer {
             Card target;
             if (has(req, "TransferCardNumber") || has(req, "ToCardNumber"))
                 target = cardByNumber(has(req, "TransferCardNumber") ? req.get("TransferCardNumber") : req.get("ToCardNumber"));
-            else if (!has(req, "Firstname") && !has(req, "Lastname") && holderOf(req.get("Phone"), card) != null)
-                target = holderOf(req.get("Phone"), card);
             else {
-                target = newCard(card.number.substring(0, 4), card.program);
-                customerFrom(req, target);
+                target = has(req, "Firstname") || has(req, "Lastname") ? null : holderOf(req.get("Phone"), card);
+                if (target == null) {
+                    target = newCard(card.number.substring(0, 4), card.program);
+                    customerFrom(req, target);
+                }
             }
             if (target == card) throw new Failure(MISSING_FIELD, "Transfer to the same card");
             if (DEACTIVATED.equals(target.status)) throw new Failure(CARD_DEACTIVATED, "Target card is deactivated");

@@ -39,6 +39,12 @@ public class BatchAndReversalPOSTest {
         server.stop();
     }
 
+    /** A new stand-in on the same port, back at its seed data. */
+    static void restart(int port) throws Exception {
+        server = new StoredValueServer(Paths.get("stubs/seed.txt"));
+        server.start(port);
+    }
+
     @Test
     public void a_settingsAreCheckedAndReachTheLiveClient() {
         assertFalse(pos.setTransactionTimeOut(0, "posuser", "pos123"));
@@ -73,8 +79,7 @@ public class BatchAndReversalPOSTest {
         server.stop();
         HashMap r = new HashMap();
         assertFalse(pos.balanceEnquiry(request("CardNumber", "1000000000000001"), r));
-        server = new StoredValueServer(Paths.get("stubs/seed.txt"));
-        server.start(port);
+        restart(port);
         ok(pos.balanceEnquiry(request("CardNumber", "1000000000000001"), r = new HashMap()), r);
     }
 
@@ -115,8 +120,7 @@ public class BatchAndReversalPOSTest {
         ok(pos.redeem(request("CardNumber", "1000000000000002", "Amount", "5.00", "InvoiceNumber", "R-4"), r = new HashMap()), r);
         int port = server.getPort();
         server.stop();
-        server = new StoredValueServer(Paths.get("stubs/seed.txt"));
-        server.start(port);
+        restart(port);
         assertTrue(pos.batchClose(new HashMap(), r = new HashMap()));
         assertEquals("99", String.valueOf(r.get("ResponseCode")));
         assertEquals("3", pos.getCurrentBatchNumber());
@@ -126,8 +130,7 @@ public class BatchAndReversalPOSTest {
         assertFalse(pos.batchClose(new HashMap(), new HashMap()));
         assertEquals("3", pos.getCurrentBatchNumber());
         assertTrue(pos.isThereAPendingBatchClose());
-        server = new StoredValueServer(Paths.get("stubs/seed.txt"));
-        server.start(port);
+        restart(port);
         assertFalse(pos.redeem(request("CardNumber", "1000000000000002", "Amount", "5.00", "InvoiceNumber", "R-6"), r = new HashMap()));
         assertEquals(String.valueOf(POSMessages.BATCH_CLOSE_PENDING), String.valueOf(r.get("ResponseCode")));
     }

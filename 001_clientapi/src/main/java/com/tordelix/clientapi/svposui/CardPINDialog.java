@@ -46,7 +46,6 @@ public class CardPINDialog extends JDialog {
 		contentPanel.add(lblPINMsg);
 
 		txtPIN = new JPasswordField();
-		txtPIN.setName("pin");
 		txtPIN.setBounds(21, 36, 245, 22);
 		contentPanel.add(txtPIN);
 		{

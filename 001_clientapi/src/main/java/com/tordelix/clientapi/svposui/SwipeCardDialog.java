@@ -50,7 +50,6 @@ public class SwipeCardDialog extends JDialog {
 		contentPanel.add(lblCardMsg);
 
 		txtCard = new JTextField();
-		txtCard.setName("card");
 		txtCard.setBounds(21, 36, 310, 22);
 		contentPanel.add(txtCard);
 
