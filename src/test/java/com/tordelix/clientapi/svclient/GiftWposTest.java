@@ -62,4 +62,18 @@ public class GiftWposTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void aReplyLaterThanTheTransactionTimeoutIsGivenUpBeforeTheConnectionTimeout() {
+        assertEquals(0, GCWebPos.initLibrary(WebPosClientTest.properties(server.getPort()), SVPOSType.WPOS, true));
+        GCWebPos.setConnectionTimeout(20000);
+        GCWebPos.setTransactionTimeout(1000);
+        server.setReplyDelay(5000);
+        long started = System.currentTimeMillis();
+        SVResponse late = GCWebPos.balanceEnquiry(map("CardNumber", "1000000000000002", "CardPIN", "654321")).execute();
+        long waited = System.currentTimeMillis() - started;
+        server.setReplyDelay(0);
+        assertNotEquals(0, late.getErrorCode());
+        assertTrue("waited " + waited + " ms", waited < 5000);
+    }
 }

@@ -33,13 +33,17 @@ public class ForcedPOSStartTest {
     }
 
     @Test
-    public void aForcedStartWithACustomTerminalIdIsFollowedByTwoTransactions() throws Exception {
+    public void aForcedStartFromAFileWithACustomTerminalIdKeepsTheConfigAndIsFollowedByTwoTransactions() throws Exception {
         String fresh = PosHomes.copy("poshome", server.getPort());
         Path config = Paths.get(fresh, "config", "pos-config-params.txt");
-        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
-                .replace("svpos.IPAddressImpl", "svpos.CustomIdImpl").getBytes(StandardCharsets.UTF_8));
+        String configText = new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+                .replace("svpos.IPAddressImpl", "svpos.CustomIdImpl");
+        Files.write(config, configText.getBytes(StandardCharsets.UTF_8));
         Files.write(Paths.get(fresh, "config", "custom-macid.txt"), "TILL-0042\n".getBytes(StandardCharsets.UTF_8));
-        GCPOS forced = GCPOS.getInstance((short) 2, fresh, true);
+        Path initFile = Paths.get(fresh, "init-params.txt");
+        Files.write(initFile, configText.replace("Password=19EEA8A80A1B9202", "Password=pos123").getBytes(StandardCharsets.UTF_8));
+        GCPOS forced = GCPOS.getInstance((short) 2, fresh, true, initFile.toString(), false);
+        assertEquals("not to be overwritten", configText, new String(Files.readAllBytes(config), StandardCharsets.UTF_8));
         HashMap r;
         ok(forced.balanceEnquiry(request("CardNumber", "1000000000000002"), r = new HashMap()), r);
         assertTrue(r.toString(), String.valueOf(r.get("TerminalId")).endsWith("TILL-0042"));

@@ -520,6 +520,7 @@ abstract class Transaction {
 			return true;
 		}else{					
 			log.error("Credentials UserId and Password are neither in request nor in Configuration file");
+			transactionStatus = POSMessages.GET_CREDENTIAL_FAILED;
 			return false;
 		}
 	}

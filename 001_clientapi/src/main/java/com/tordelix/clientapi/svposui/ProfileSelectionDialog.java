@@ -51,7 +51,7 @@ public class ProfileSelectionDialog extends JDialog {
 		});
 		
 		setTitle("Select Profile");
-		setBounds(100, 100, 295, 236);
+		setBounds(100, 100, 310, 236);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
@@ -59,7 +59,7 @@ public class ProfileSelectionDialog extends JDialog {
 		contentPanel.setLayout(null);
 		
 		lblProfileMsg = new JLabel("Select the profile for the transaction...");
-		lblProfileMsg.setBounds(21, 11, 229, 14);
+		lblProfileMsg.setBounds(10, 11, 285, 14);
 		contentPanel.add(lblProfileMsg);
 		
 		listProfiles = new JList();
@@ -68,7 +68,7 @@ public class ProfileSelectionDialog extends JDialog {
 		contentPanel.add(listProfiles);
 		
 		lblAvailableProfiles = new JLabel("Available Profiles");
-		lblAvailableProfiles.setBounds(10, 84, 119, 20);
+		lblAvailableProfiles.setBounds(10, 84, 125, 20);
 		contentPanel.add(lblAvailableProfiles);
 		{
 			buttonPane = new JPanel();

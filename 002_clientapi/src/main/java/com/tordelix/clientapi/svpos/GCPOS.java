@@ -178,9 +178,7 @@ public class GCPOS
 
                 /* Read the file into a Map */
                 HashMap initializationMap = GCPOSUtils.readFileAsHashMap(initializationFile);
-                // The overWriteConfigFile argument is not forwarded; this call goes to the
-                // four-argument map overload, which always overwrites.
-                return getInstance(typeOfPOS, posHome, forceInitialization, initializationMap);
+                return getInstance(typeOfPOS, posHome, forceInitialization, initializationMap, overWriteConfigFile);
         }
 
         /**

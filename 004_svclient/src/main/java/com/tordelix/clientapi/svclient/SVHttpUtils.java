@@ -15,14 +15,16 @@ class SVHttpUtils
 
 	
 	/**
-	 * The timeout is a socket read timeout in milliseconds. It is not a connect timeout.
+	 * Both timeouts are in milliseconds: the first bounds the connect, the second each socket read.
 	 */
-	static HttpClient getHttpClient(int timeout) {
+	static HttpClient getHttpClient(int connectionTimeout, int readTimeout) {
 		
         HttpClientParams httpClientParams = new HttpClientParams();
-        httpClientParams.setSoTimeout(timeout);
+        httpClientParams.setSoTimeout(readTimeout);
         
-        return new HttpClient(httpClientParams);
+        HttpClient httpClient = new HttpClient(httpClientParams);
+        httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(connectionTimeout);
+        return httpClient;
 	}
 
 

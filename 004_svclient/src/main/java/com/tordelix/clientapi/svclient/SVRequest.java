@@ -1176,7 +1176,8 @@ public abstract class SVRequest extends SVQcsData
         // Passing true here switches to the alternate connection before the client is built; the
         // timeout, proxy and retry settings below all come from whichever connection this returns.
         SVServerConnectionProperties conn = this.svProps.getConnection(changeConnection);
-        HttpClient httpClient = SVHttpUtils.getHttpClient((int)conn.getConnectionTimeout());
+        HttpClient httpClient = SVHttpUtils.getHttpClient((int)conn.getConnectionTimeout(),
+                (int)conn.getTransactionTimeout());
 
         // Proxy credentials are registered for any scope, but only when the connection says
         // authentication is required.
