@@ -375,21 +375,20 @@ public class StoredValueServer {
         requireActive(card);
         double amount = amount(req, true);
         if (amount > card.balance + 0.0001) throw new Failure(INSUFFICIENT_BALANCE, "Insufficient balance");
+        Card target = null;
+        if (has(req, "TransferCardNumber") || has(req, "ToCardNumber"))
+            target = cardByNumber(has(req, "TransferCardNumber") ? req.get("TransferCardNumber") : req.get("ToCardNumber"));
+        else if (transfer && !has(req, "Firstname") && !has(req, "Lastname"))
+            target = holderOf(req.get("Phone"), card);
+        if (target == card) throw new Failure(MISSING_FIELD, "Transfer to the same card");
+        if (target != null && DEACTIVATED.equals(target.status)) throw new Failure(CARD_DEACTIVATED, "Target card is deactivated");
         Txn txn = newTxn(req, terminal, "REDEEM", "Redemption", card, amount);
         change(txn, card, -amount, card.status);
         if (transfer) {
-            Card target;
-            if (has(req, "TransferCardNumber") || has(req, "ToCardNumber"))
-                target = cardByNumber(has(req, "TransferCardNumber") ? req.get("TransferCardNumber") : req.get("ToCardNumber"));
-            else {
-                target = has(req, "Firstname") || has(req, "Lastname") ? null : holderOf(req.get("Phone"), card);
-                if (target == null) {
-                    target = newCard(card.number.substring(0, 4), card.program);
-                    customerFrom(req, target);
-                }
+            if (target == null) {
+                target = newCard(card.number.substring(0, 4), card.program);
+                customerFrom(req, target);
             }
-            if (target == card) throw new Failure(MISSING_FIELD, "Transfer to the same card");
-            if (DEACTIVATED.equals(target.status)) throw new Failure(CARD_DEACTIVATED, "Target card is deactivated");
             change(txn, target, amount, ACTIVE);
             reply.put("TransferCardNumber", target.number);
             reply.put("TransferCardBalance", money(target.balance));
@@ -456,6 +455,7 @@ public class StoredValueServer {
         reply.put("Expiry", card.expiry);
         reply.put("CardStatus", card.status);
         reply.put("ApprovalCode", nextApproval());
+        reply.put("CardCurrencySymbol", params.get("CurrencySymbol"));
         StringBuilder recent = new StringBuilder();
         int shown = 0;
         for (int i = txns.size() - 1; i >= 0 && shown < 5; i--) {
@@ -633,6 +633,7 @@ public class StoredValueServer {
         reply.put("Expiry", card.expiry);
         reply.put("ApprovalCode", txn.approval);
         reply.put("CardProgramGroupName", card.program);
+        reply.put("CardCurrencySymbol", params.get("CurrencySymbol"));
     }
 
     private String recentRow(Txn t, Card card) {

@@ -105,4 +105,19 @@ public class GiftWebPosTest {
         SVResponse differing = GCWebPos.batchClose(org, outlet, 5, 1.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null).execute();
         assertEquals(SVStatus.TOTALS_MISMATCH_BATCH_CLOSED, differing.getErrorCode());
     }
+
+    @Test
+    public void aRefusedTransferLeavesBothCardsAsTheyWere() {
+        String from = "1000000000000002";
+        String deactivated = ok(GCWebPos.createAndIssue("GiftDemo", 10.0, "INV-T", "Demo Retail", "Demo Outlet",
+                "Cy", "Fox", "5550302", null)).getCardNumber();
+        ok(GCWebPos.deactivate(deactivated, "Demo Retail", "Demo Outlet", null));
+        for (String to : new String[]{"1999999999999999", from, deactivated}) {
+            double before = server.balanceOf(to);
+            SVResponse refused = GCWebPos.cardToCardTransfer(from, "654321", "INV-T", 5.0, to, null).execute();
+            assertNotEquals(0, refused.getErrorCode());
+            assertEquals(250.0, server.balanceOf(from), 0.001);
+            assertEquals(before, server.balanceOf(to), 0.001);
+        }
+    }
 }

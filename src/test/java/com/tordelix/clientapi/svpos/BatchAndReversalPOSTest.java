@@ -90,6 +90,7 @@ public class BatchAndReversalPOSTest {
         String receipt = pos.getReceipt(request, r, "REDEEM", 40).toString();
         assertTrue(receipt, receipt.contains("Demo Outlet"));
         assertTrue(receipt, receipt.contains("Thank you"));
+        assertTrue(receipt, receipt.contains(":$ 20.00"));
         assertTrue(pos.print(new StringBuffer("REPRINT")));
         assertTrue(pos.print(request, r, "REDEEM", 40));
         assertTrue(new String(Files.readAllBytes(Paths.get(home, "receipt.txt")), StandardCharsets.UTF_8).contains("Thank you"));
