@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Hashtable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +64,9 @@ public class BatchAndReversalPOSTest {
         server.setReplyDelay(0);
         assertEquals(450.0, server.balanceOf("1000000000000001"), 0.001);
         assertTrue(new File(home + "transaction/1/transactionReversal.txt").length() > 0);
+        String pending = new Persistence().retrieveTransaction();
+        assertFalse(new Persistence().persistTransaction(new Hashtable()));
+        assertEquals(pending, new Persistence().retrieveTransaction());
 
         ok(pos.balanceEnquiry(request("CardNumber", "1000000000000001"), r = new HashMap()), r);
         assertEquals("500.00", r.get("Amount"));
@@ -94,6 +98,10 @@ public class BatchAndReversalPOSTest {
         assertTrue(pos.print(new StringBuffer("REPRINT")));
         assertTrue(pos.print(request, r, "REDEEM", 40));
         assertTrue(new String(Files.readAllBytes(Paths.get(home, "receipt.txt")), StandardCharsets.UTF_8).contains("Thank you"));
+        assertEquals(4 + 3 * 100 + 1, Printer.writeBitMap(new int[100], 1, 100).length);
+        Files.delete(Paths.get(home, "receipt.txt"));
+        Files.createDirectory(Paths.get(home, "receipt.txt"));
+        assertFalse("the printer cannot be opened", pos.print(new StringBuffer("REPRINT")));
 
         HashMap last = new HashMap();
         assertTrue(pos.viewAndPrintLastTransactionOnThePOS(new HashMap(), last));

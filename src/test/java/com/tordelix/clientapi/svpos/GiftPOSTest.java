@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 
@@ -52,7 +54,7 @@ public class GiftPOSTest {
     }
 
     @Test
-    public void b_everyGiftTransactionReachesTheServer() {
+    public void b_everyGiftTransactionReachesTheServer() throws Exception {
         HashMap r;
         String issued = (String) ok(pos.createAndIssue(request("CardProgramGroupName", "GiftDemo", "Amount", "60.00",
                 "InvoiceNumber", "G-1"), r = new HashMap()), r).get("CardNumber");
@@ -76,6 +78,8 @@ public class GiftPOSTest {
         assertEquals(60.0, server.balanceOf("1000000000000005"), 0.001);
         ok(pos.deactivate(request("CardNumber", "1000000000000005"), r = new HashMap()), r);
         assertEquals("Deactivated", server.statusOf("1000000000000005"));
+        String log = new String(Files.readAllBytes(Paths.get(home, "qc_svpos.log")), StandardCharsets.UTF_8);
+        assertFalse("card numbers are logged encrypted", log.contains("CardNumber=" + card));
     }
 
     static HashMap original(String card, String amount, HashMap response) {

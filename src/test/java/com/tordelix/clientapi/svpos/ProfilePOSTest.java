@@ -153,7 +153,7 @@ public class ProfilePOSTest {
     }
 
     @Test
-    public void e_aCancelledManualEntryPINRefusesTheLoyaltyActivation() throws Exception {
+    public void e_aRefusedLoyaltyActivationSaysWhy() throws Exception {
         Future<HashMap> activation = run(() -> {
             HashMap response = new HashMap();
             pos.activate(activation("2000000000000002"), response);
@@ -163,5 +163,17 @@ public class ProfilePOSTest {
         assertEquals(String.valueOf(POSMessages.CARD_PIN_MISSING_MANUAL_CARD_INPUT),
                 String.valueOf(activation.get(20, TimeUnit.SECONDS).get("ResponseCode")));
         assertEquals("Inactive", server.statusOf("2000000000000002"));
+
+        HashMap noPhone = activation("2000000000000002");
+        noPhone.remove("Phone");
+        activation = run(() -> {
+            HashMap response = new HashMap();
+            pos.activate(noPhone, response);
+            return response;
+        });
+        CardInputPOSTest.answer(CardPINDialog.class, "654321", "OK");
+        HashMap r = activation.get(20, TimeUnit.SECONDS);
+        assertEquals("1039", String.valueOf(r.get("ResponseCode")));
+        assertEquals("Phone Number is Mandatory, provide a valid value", r.get("ResponseMessage"));
     }
 }

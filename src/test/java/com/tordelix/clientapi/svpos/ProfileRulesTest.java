@@ -56,7 +56,7 @@ public class ProfileRulesTest {
         assertEquals(disabled, GCPOSUtils.getUpdatedJPOSHome(disabled, request("CardNumber", "2000000000000001")));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void conditionsCombineWithAndOr() {
         HashMap vars = request("CardNumber", "2000000000000001", "POSName", "Test-1");
         assertEquals("true", InfixExpressionEvaluator.evaluateExpression("[%CardNumber=(^2000)%]", vars));
@@ -65,6 +65,15 @@ public class ProfileRulesTest {
         assertEquals("false", InfixExpressionEvaluator.evaluateExpression("[%CardNumber=(^2000)%&%POSName=(^Merc-)%]", vars));
         assertEquals("true", InfixExpressionEvaluator.evaluateExpression(
                 "[%CardNumber=(^1000)%|[%CardNumber=(^2000)%&%POSName=(^Test-)%]]", vars));
+        // An unbracketed chain groups left to right: (false & true) | true.
+        assertEquals("true", InfixExpressionEvaluator.evaluateExpression(
+                "[%CardNumber=(^1000)%&%POSName=(^Test-)%|%CardNumber=(^2000)%]", vars));
+        assertEquals("true", InfixExpressionEvaluator.evaluateExpression("[%CardNumber=(^2000)% & %POSName=(^Test-)%]", vars));
+        // A name missing from the request fails that evaluation only.
+        for (int i = 0; i < 20; i++)
+            assertEquals("false", InfixExpressionEvaluator.evaluateExpression(
+                    "[%CardNumber=(^2000)%&[%Missing=(x)%|%POSName=(^Test-)%]]", vars));
+        assertEquals("true", InfixExpressionEvaluator.evaluateExpression("[%CardNumber=(^2000)%]", vars));
     }
 
     @Test

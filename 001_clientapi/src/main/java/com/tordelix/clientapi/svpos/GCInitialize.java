@@ -89,6 +89,8 @@ class GCInitialize {
 	 */
 	static boolean cleanInitialize() {
 		if (Configuration.isDebugEnabled )log.info("Clean Initialize started");
+		// Set again only when the whole download has passed
+		initialized = false;
 		try {
 			SVResponse svResponse = GCWebPos.getParamDownload();
 			if( svResponse.getErrorCode() != 0 ) {
@@ -281,7 +283,7 @@ class GCInitialize {
 		// returned and no properties object is built.
 		if( "true".equalsIgnoreCase(useProxy)) {
 			if(Configuration.isDebugEnabled )log.info("proxy is set in the configuration file");
-			if( GCPOSUtils.isNullOrEmpty(proxyHost) || GCPOSUtils.isNullOrEmpty(proxyPortNumber)) {
+			if( GCPOSUtils.isNullOrEmpty(proxyHost) || !proxyPortNumber.matches("\\d+")) {
 				log.error("1015:"+POSMessages.getMessage(927));
 				return null;
 			}
@@ -312,8 +314,6 @@ class GCInitialize {
 		if("true".equalsIgnoreCase(useProxy)) {
 			svServerConnProps.setUseProxy(true);
 			svServerConnProps.setProxyHost(proxyHost);
-			// Integer.parseInt throws NumberFormatException when the port text is not numeric, for
-			// example "null" from a missing key.
 			svServerConnProps.setProxyPort(Integer.parseInt(proxyPortNumber));
 			if("true".equalsIgnoreCase(proxyAuthRequired)) {
 				svServerConnProps.setProxyAuthRequired(true);
@@ -334,8 +334,10 @@ class GCInitialize {
 		if("true".equalsIgnoreCase(secondaryUseProxy)) {
 			svServerConnProps.setUseProxy(true);
 			svServerConnProps.setProxyHost(secondaryProxyHost);
-			// The secondary proxy values get no presence check above, so the parse and the setters
-			// here take whatever the map holds.
+			if(!secondaryProxyPortNumber.matches("\\d+")) {
+				log.error("1015:"+POSMessages.getMessage(927));
+				return null;
+			}
 			svServerConnProps.setProxyPort(Integer.parseInt(secondaryProxyPortNumber));
 			if("true".equalsIgnoreCase(secondaryProxyAuthRequired)) {
 				svServerConnProps.setProxyAuthRequired(true);
@@ -384,6 +386,8 @@ class GCInitialize {
 			while(getParams) {
 				System.out.println("Enter Server Name");
 				serverName = in.readLine();
+				// End of input: stop asking
+				if(serverName == null) break;
 				System.out.println("Enter Server URL");
 				serverURL = in.readLine();
 				System.out.println("Enter User Id");
@@ -449,7 +453,7 @@ class GCInitialize {
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
-		// null is returned only when reading throws; the loop itself never exits any other way.
+		// null is returned when reading throws or the input ends.
 		return null;
 	}
 	
@@ -469,12 +473,11 @@ class GCInitialize {
 			initStatus = init_WPOS(svProps);
 			break;
 		default:
+			initializationStatus = 1018;
 			GCPOSUtils.setResponseCodeInResponseMap(responseMap,1018);
 			log.fatal(POSMessages.getMessage(1018));
 			break;
 		}
-		// For an unsupported type this overwrites 1018 with initializationStatus, which may still
-		// be -1 or a value from an earlier run.
 		if( !initStatus )GCPOSUtils.setResponseCodeInResponseMap(responseMap, initializationStatus);
 		return initStatus;
 	}

@@ -18,12 +18,14 @@ import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -224,6 +226,7 @@ public class GCPOSUtils
 		{
 			log.error("Exception ", e);
 			log.error("Could not write to file:" + fileName);
+			return false;
 		}
 		finally
 		{
@@ -234,8 +237,6 @@ public class GCPOSUtils
 					writer.close();
 					writer = null;
 				}
-				
-				return true;
 			}
 			catch(Exception e)
 			{
@@ -244,6 +245,7 @@ public class GCPOSUtils
 				return false;
 			}
 		}
+		return true;
 	}
 	
 	public static HashMap getHashMapFromDataString(String dataString)
@@ -659,7 +661,6 @@ public class GCPOSUtils
 				{
 					writer.close();
 				}
-				return (true);
 			}
 			catch(Exception e)
 			{
@@ -675,8 +676,9 @@ public class GCPOSUtils
 	{		
 		String transactionCounterFile = Configuration.getTransactionCounterFile();
 		
+		BufferedWriter writer = null;
 		try{
-			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(transactionCounterFile)));
+			writer = new BufferedWriter(new FileWriter(new File(transactionCounterFile)));
 			
 			writer.write("TransactionId="+transactionId);
 			writer.newLine();
@@ -689,6 +691,7 @@ public class GCPOSUtils
 		catch(Exception e)
 		{
 			log.error("Could not write into file:"+transactionCounterFile);
+			try{ if(writer != null) writer.close(); }catch(Exception e1){ }
 			return (false);
 		}
 		
@@ -899,7 +902,7 @@ public class GCPOSUtils
 		String format="#.##";
 		int decimalDigits = 2;
 		format = getCurrencyFormat();		
-		DecimalFormat decimalFormat = new DecimalFormat(format);
+		DecimalFormat decimalFormat = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
 		
 		return Double.parseDouble(decimalFormat.format(value));
 	}	
@@ -1955,7 +1958,7 @@ public class GCPOSUtils
     	List strings = new ArrayList();
     	String tempString = inputString;
     	int i = 0;
-    	while(tempString.indexOf(delimiter)>0)
+    	while(tempString.indexOf(delimiter)>=0)
     	{
         	strings.add(tempString.substring(0,tempString.indexOf(delimiter)));
         	tempString = tempString.substring(tempString.indexOf(delimiter)+delimiter.length(),tempString.length());

@@ -94,6 +94,8 @@ class Initialize
 		// way memory always matches what is on disk.
 		if (Configuration.isDebugEnabled) 
 			log.info("Clean Initialize started");
+		// Set again only when the whole download has passed
+		initialized = false;
 
 
 		try {
@@ -314,7 +316,7 @@ class Initialize
 			// initializePrimitiveLayer fail with 927.
 			if (Configuration.isDebugEnabled) 
 				log.info("proxy is set in the configuration file");
-			if (GCPOSUtils.isNullOrEmpty(proxyHost) || GCPOSUtils.isNullOrEmpty(proxyPortNumber)) {
+			if (GCPOSUtils.isNullOrEmpty(proxyHost) || !proxyPortNumber.matches("\\d+")) {
 				log.error("1015:"
 						+ POSMessages.getMessage(927));
 				return null;
@@ -353,8 +355,6 @@ class Initialize
 		if ("true".equalsIgnoreCase(useProxy)) {
 			svServerConnProps.setUseProxy(true);
 			svServerConnProps.setProxyHost(proxyHost);
-			// Throws NumberFormatException if the port is not numeric. The check above only
-			// rejects an empty port.
 			svServerConnProps.setProxyPort(Integer.parseInt(proxyPortNumber));
 
 			if ("true".equalsIgnoreCase(proxyAuthRequired)) {
@@ -379,6 +379,10 @@ class Initialize
 		if ("true".equalsIgnoreCase(secondaryUseProxy)) {
 			svServerConnProps.setUseProxy(true);
 			svServerConnProps.setProxyHost(secondaryProxyHost);
+			if (!secondaryProxyPortNumber.matches("\\d+")) {
+				log.error("1015:" + POSMessages.getMessage(927));
+				return null;
+			}
 			svServerConnProps.setProxyPort(Integer.parseInt(secondaryProxyPortNumber));
 
 			if ("true".equalsIgnoreCase(secondaryProxyAuthRequired)) {
@@ -442,6 +446,9 @@ class Initialize
 
 				System.out.println("Enter Server Name");
 				serverName = in.readLine();
+				// End of input: stop asking
+				if (serverName == null)
+					break;
 				System.out.println("Enter Server URL");
 				serverURL = in.readLine();
 				System.out.println("Enter User Id");
@@ -522,8 +529,7 @@ class Initialize
 	{
 		boolean initStatus = false;
 
-		// Only POS type 2 is supported. Any other type sets 1018, but the code from
-		// initializationStatus then overwrites it.
+		// Only POS type 2 is supported. Any other type sets 1018.
 		switch (Configuration.getPosType()) {
 
 			case 2:
@@ -532,6 +538,7 @@ class Initialize
 
 			default:
 				// unsupported POS type
+				initializationStatus = 1018;
 				GCPOSUtils.setResponseCodeInResponseMap(responseMap,1018);
 				log.fatal(POSMessages.getMessage(1018));
 				break;

@@ -594,6 +594,10 @@ public class POSMessages {
                 "First Name is Mandatory, provide a valid value");
         errorMessageMap.put(String.valueOf(LAST_NAME_MISSING),
                 "Last Name is Mandatory, provide a valid value");  
+        errorMessageMap.put(String.valueOf(PHONE_NUM_VALIDATION_FAILED),
+                "Phone Number provided is not a valid value");
+        errorMessageMap.put(String.valueOf(PHONE_NUM_MISSING),
+                "Phone Number is Mandatory, provide a valid value");
         errorMessageMap.put(String.valueOf(CARD_PIN_INVALID_SETTING),
                 "Invalid setting provided for Card PIN");
         errorMessageMap.put(String.valueOf(CARD_PIN_MISSING),

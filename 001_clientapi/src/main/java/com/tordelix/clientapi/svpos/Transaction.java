@@ -203,7 +203,7 @@ abstract class Transaction {
 			svResponse = svRequest.execute();
 			
 			log.info("#################################################");
-			log.info("After execution, SVResponse: " + svResponse.getDataAsString());
+			log.info("After execution, SVResponse: " + GCPOSUtils.encrypt(svResponse.getDataAsString()));
 			log.info("#################################################");
 			
 			// A timeout sets 918, but the success check below always runs next and replaces it
@@ -238,7 +238,7 @@ abstract class Transaction {
 		if(Configuration.isDebugEnabled){
 			log.info("#################################################");
 			log.info("After updation, ResponseMap: ");
-			GCPOSUtils.encryptAndLogData(responseMap.toString());
+			GCPOSUtils.encryptAndLogData(GCPOSUtils.getDataStringFromHashMap(responseMap));
 			log.info("#################################################");
 		}
 		
@@ -317,7 +317,7 @@ abstract class Transaction {
 		responseMap.putAll(getRequestParamsToAddToResponse(svRequest, responseMap));
 		
 		if(Configuration.isDebugEnabled)
-			log.info("Final Response : " + responseMap.toString());
+			log.info("Final Response : " + GCPOSUtils.encrypt(GCPOSUtils.getDataStringFromHashMap(responseMap)));
 	}
 	
 	void setResponseMapWithServerResponseValuesForLoyalty(SVResponse svResponse){
@@ -340,7 +340,7 @@ abstract class Transaction {
 		responseMap.putAll(getRequestParamsToAddToResponse(svRequest, responseMap));
 		
 		if(Configuration.isDebugEnabled)
-			log.info("Final Response : " + responseMap.toString());
+			log.info("Final Response : " + GCPOSUtils.encrypt(GCPOSUtils.getDataStringFromHashMap(responseMap)));
 	}
 	
 	boolean verifyValidityOfTheResponse(SVResponse svResponse){

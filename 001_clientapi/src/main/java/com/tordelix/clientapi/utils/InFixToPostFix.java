@@ -38,7 +38,7 @@ public class InFixToPostFix {
 					output = output + nameValuePair;
 					nameValuePair = "";
 				}
-				gotOper(String.valueOf(ch), 2);
+				gotOper(String.valueOf(ch), 1);
 				break;
 
 			case '|':
@@ -47,7 +47,7 @@ public class InFixToPostFix {
 					output = output + nameValuePair;
 					nameValuePair = "";
 				}
-				gotOper(String.valueOf(ch), 2);
+				gotOper(String.valueOf(ch), 1);
 				break;
 
 			case ']':
@@ -81,8 +81,8 @@ public class InFixToPostFix {
 
 	/**
 	 * Pops and outputs stacked operators until a '[' or a lower-precedence entry is found, then
-	 * pushes the new operator. '&' and '|' both get precedence 1, below the prec1 of 2, so every
-	 * stacked operator down to the nearest '[' is output.
+	 * pushes the new operator. '&' and '|' both get precedence 1, the same as their prec1, so every
+	 * stacked operator down to the nearest '[' is output and a chain groups left to right.
 	 */
 	static void gotOper(String opThis, int prec1) 
 	{ 

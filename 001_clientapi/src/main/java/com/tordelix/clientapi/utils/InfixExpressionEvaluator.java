@@ -15,8 +15,7 @@ public class InfixExpressionEvaluator {
 
 	
 	 /**
-	  * Shared by every call and never cleared, so an entry left over from one evaluation stays on
-	  * the stack for the next one. The capacity is 20 entries.
+	  * Shared by every call and emptied at the start of each one. The capacity is 20 entries.
 	  */
 	 static ExpressionStack expStack = new ExpressionStack(20);
 	 
@@ -30,9 +29,12 @@ public class InfixExpressionEvaluator {
 	    	String op2="";
 	    	String variable="";
 	    	log.info("Expression given:"+expression);
+	    	// Entries left by an evaluation that failed part-way are dropped first
+	    	while (!expStack.isEmpty())
+	    		expStack.pop();
 	    	
-	        // Only '%', '|' and '&' consume input; any other leading character leaves
-	        // tempExpression unchanged, so the loop does not end.
+	        // '%', '|' and '&' start a term or an operator; any other character, such as a space,
+	        // is skipped.
 	        while (!GCPOSUtils.isNullOrEmpty(tempExpression))
 	        {
 	        	if (tempExpression.startsWith("%"))
@@ -92,6 +94,8 @@ public class InfixExpressionEvaluator {
 	        			expStack.push(String.valueOf(result));
 	        		}
 	        	}
+	        	else
+	        		tempExpression = tempExpression.substring(1);
 	               	
 	        }
 	        String result = expStack.pop();

@@ -24,7 +24,9 @@ public class ProfileConfigParamsParser {
 			// Lets Profile elements sit directly under the root without a wrapping profiles
 			// element.
 			xstream.addImplicitCollection(ProfileConfigParams.class, "profiles");
-			profileCfgParams=(ProfileConfigParams)xstream.fromXML(new FileReader(programConfigParamsFile));		
+			try (FileReader reader = new FileReader(programConfigParamsFile)) {
+				profileCfgParams=(ProfileConfigParams)xstream.fromXML(reader);
+			}
 			
 		}
 		catch (Exception e)

@@ -24,7 +24,9 @@ public class ProgramConfigParamsParser {
 			// Lets Program elements sit directly under the root without a wrapping programs
 			// element.
 			xstream.addImplicitCollection(ProgramConfigParams.class, "programs");
-			programConfigs=(ProgramConfigParams)xstream.fromXML(new FileReader(programConfigParamsFile));		
+			try (FileReader reader = new FileReader(programConfigParamsFile)) {
+				programConfigs=(ProgramConfigParams)xstream.fromXML(reader);
+			}
 			
 		}
 		catch (Exception e)

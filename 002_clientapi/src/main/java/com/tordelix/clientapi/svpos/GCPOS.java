@@ -233,7 +233,7 @@ public class GCPOS
          * @throws InstantiationException
          *             in case of error
          */
-        public static GCPOS getInstance(short typeOfPOS, String posHome, boolean forceInitialization,
+        public static synchronized GCPOS getInstance(short typeOfPOS, String posHome, boolean forceInitialization,
                         HashMap initializationMap, boolean overwriteConfigFile)
                         throws InstantiationException
         {
@@ -249,18 +249,16 @@ public class GCPOS
                 // This becomes true only on the first creation, and only when the stored batch
                 // number is invalid.
                 boolean initializePOS = false;
-                // The null check has no synchronisation, so two threads calling at the same time
-                // can each create an instance and each load the configuration.
                 if (instance == null)
                 {
-                        // The instance is assigned before the configuration loads, so if the load
-                        // throws, later calls find a non-null instance and skip loading and the
-                        // batch check.
+                        // The instance is dropped again if loading or initialisation fails, so a
+                        // later call loads and checks the batch anew.
                         instance = new GCPOS();
                         /* Load the POS configuration */
                         if (!Configuration.loadConfiguration())
                         {
                                 log.error("Error loading configuration");
+                                instance = null;
                                 throw new InstantiationException(POSMessages.getMessage(1017));
                         }
                         /* Check Batch number */
@@ -279,10 +277,11 @@ public class GCPOS
                 // first one, so each call contacts the server again.
                 if ((Configuration.isForceInit()) || (initializePOS))
                 {
-                        // If initialisation fails, the exception is thrown but the instance stays
-                        // assigned, so a retry does not repeat the batch-number check.
                         if (!forceInitialize(initializationMap, overwriteConfigFile))
+                        {
+                                instance = null;
                                 throw new InstantiationException(POSMessages.getMessage(921));
+                        }
                         // Done: the transactions that follow initialise without forcing.
                         Configuration.setForceInit(false);
                 }

@@ -104,8 +104,8 @@ class GCValidation {
             validationStatus = 1013;
             return false;
         }
-        // A missing key yields the text "null" here, not an empty string, so in optional mode an
-        // absent BillAmount does not take the early true return and goes on to the number checks.
+        // A missing key yields the text "null" here, which isNullOrEmpty counts as empty, so in
+        // optional mode an absent BillAmount takes the early true return.
         String billAmount = String.valueOf(requestMap.get("BillAmount"));
         String Amount = String.valueOf(requestMap.get("Amount"));
         if (GCPOSUtils.isNullOrEmpty(billAmount) && (!mandatoryParam)) {

@@ -113,11 +113,13 @@ class GetTerminalId {
      */
     private static String runCommandAndExtractId(String command, String regEx, short index) {
 
+        Process p = null;
+        BufferedReader buff = null;
         try {
 
             Runtime rt = Runtime.getRuntime();
-            Process p = rt.exec(command);
-            BufferedReader buff = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = rt.exec(command);
+            buff = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = null;
             Pattern pattern = null;
             Matcher matcher = null;
@@ -130,14 +132,14 @@ class GetTerminalId {
                 pattern = Pattern.compile(regEx);
                 matcher = pattern.matcher(newLine);
                 if (matcher.matches()) {
-                    // Returning on the first match skips destroy(), so the child process is not
-                    // cleaned up here on the success path.
                     return matcher.group(index);
                 }
             }
-            p.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if (buff != null) buff.close(); } catch (Exception e) { }
+            if (p != null) p.destroy();
         }
         return null;
     }

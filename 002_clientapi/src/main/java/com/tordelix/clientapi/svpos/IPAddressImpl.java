@@ -110,11 +110,13 @@ class IPAddressImpl implements iTerminalId {
      */
     private static String runCommandAndExtractId(String command, String regEx, short index) {
 
+        Process p = null;
+        BufferedReader buff = null;
         try {
 
             Runtime rt = Runtime.getRuntime();
-            Process p = rt.exec(command);
-            BufferedReader buff = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = rt.exec(command);
+            buff = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = null;
             Pattern pattern = null;
             Matcher matcher = null;
@@ -125,14 +127,15 @@ class IPAddressImpl implements iTerminalId {
                 pattern = Pattern.compile(regEx);
                 matcher = pattern.matcher(newLine);
                 if (matcher.matches()) {
-                    // Only the first matching line is used, and destroy() is skipped when
-                    // returning from here.
+                    // Only the first matching line is used.
                     return matcher.group(index);
                 }
             }
-            p.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if (buff != null) buff.close(); } catch (Exception e) { }
+            if (p != null) p.destroy();
         }
         return null;
     }

@@ -88,10 +88,12 @@ class MacIdImpl implements iTerminalId {
 	 * line. The first matching line wins.
 	 */
 	private static String runCommandAndExtractId (String command,String regEx, short index) {
+		Process p = null;
+		BufferedReader buff = null;
 		try{
 		Runtime rt = Runtime.getRuntime();
-		Process p = rt.exec(command);
-		BufferedReader buff = new BufferedReader(new InputStreamReader(p
+		p = rt.exec(command);
+		buff = new BufferedReader(new InputStreamReader(p
 				.getInputStream()));
 
 		String line = null;
@@ -103,14 +105,14 @@ class MacIdImpl implements iTerminalId {
 			pattern = Pattern.compile(regEx);
 			matcher = pattern.matcher(newLine);
 
-			// Returning here skips p.destroy(), so the process is only destroyed when no line
-			// matched.
 			if (matcher.matches())
 				return matcher.group(index);
 		}
-		p.destroy();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{ if(buff != null) buff.close(); }catch(Exception e){ }
+			if(p != null) p.destroy();
 		}
 		return null;
 	} 

@@ -57,16 +57,18 @@ class Persistence {
 	{
 		BufferedWriter out = null;
 		try {
-			// FileWriter truncates the file, so this replaces any transaction already stored.
+			// The string is built before the file is opened, so a failure leaves any stored
+			// transaction in place; FileWriter then truncates the file and replaces it.
+			String qcRequestString = getRequestString(qcRequest);
 			out = new BufferedWriter(new FileWriter(Configuration.getTransactionReversalFile()));
 			//Write request hashtable as a string to the file
-			String qcRequestString = getRequestString(qcRequest);
 			out.write(qcRequestString);
 			out.close();
 			return true;
 		} catch (Exception e) {
 			// Failures are logged only in debug mode; otherwise the false return is the only
 			// signal.
+			try{ if(out != null) out.close(); }catch(Exception e1){ }
 			if(Configuration.isDebugEnabled)
 			{
 				log.error("Exception ",e);
@@ -95,6 +97,7 @@ class Persistence {
 			out.close();
 			return true;
 		} catch (Exception e) {
+			try{ if(out != null) out.close(); }catch(Exception e1){ }
 			if(Configuration.isDebugEnabled)
 			{
 				log.error("Exception ",e);

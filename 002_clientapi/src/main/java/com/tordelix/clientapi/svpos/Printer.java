@@ -11,6 +11,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -258,17 +259,17 @@ class Printer {
 	
 	
 	/**
-	 * This method is meant to format the date and time input; it currently returns the input unchanged
+	 * This method formats a ddMMyyyyHHmmss date and time input in the given format
 	 * @param dateAndTime
 	 * @param dateFormat
-	 * @return the date-time input
+	 * @return the formatted date-time, or the input unchanged when it is not such a date
 	 */
 	static String formatDateAndTime(String dateAndTime, String dateFormat) {
-		// This call only checks length: input shorter than 7 characters throws
-		// StringIndexOutOfBoundsException, which print catches and turns into false. The result is
-		// discarded.
-		dateAndTime.substring(0, 7);
-		return dateAndTime;
+		try {
+			return new SimpleDateFormat(dateFormat).format(new SimpleDateFormat("ddMMyyyyHHmmss").parse(dateAndTime));
+		} catch (Exception e) {
+			return dateAndTime;
+		}
 	}
 	
 	
@@ -378,12 +379,10 @@ class Printer {
 			return false;
 		} finally
 		{
-			// A return in finally overrides the catch result, so once the writer was opened the
-			// outcome depends only on whether close succeeds.
+			// A failed close also fails the write, since close flushes the buffered text.
 			try
 			{
 				out.close();
-				return true;
 			}catch(Exception e1)
 			{
 				log.error("Error while closing file:" + printFile, e1);
@@ -417,15 +416,12 @@ class Printer {
 			return false;
 		} finally
 		{
-			// This finally also returns, so a failure in the try block is reported as true when
-			// closing succeeds.
 			try
 			{
 				if(reader != null)
 					reader.close();
 				if(ps!= null)
 					ps.close();
-				return true;
 			}catch(Exception e1)
 			{
 				log.error("Error while closing file", e1);
@@ -613,9 +609,9 @@ class Printer {
 	 * This method builds the printer bytes for a bitmap image in 24-dot slices
 	 */
 	static byte[] writeBitMap(int[] dots, int height, int width) {
-		// The output array is sized from the dot count, not the number of bytes written, so a
-		// mismatch with height and width can overflow it.
-		byte[] bitMap = new byte[dots.length];
+		// Sized from what is written: the 4 header bytes, then per 24-row pass 3 bytes a column
+		// and a line feed.
+		byte[] bitMap = new byte[4 + ((height + 23) / 24) * (width * 3 + 1)];
 		bitMap[0] = (byte) 0x1C;
 		bitMap[1] = (byte) 0x70;
 		bitMap[2] = (byte) 1;

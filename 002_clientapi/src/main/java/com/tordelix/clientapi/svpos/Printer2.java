@@ -73,6 +73,7 @@ class Printer2 {
         }
         catch(Exception e){
             log.error("Could not write to file:"+fileName,e);
+            try{ if(bw != null) bw.close(); }catch(Exception e1){ }
         }
         return false;
     }

@@ -23,7 +23,7 @@ public class TrackDataReaderUtility {
         {
             if (Configuration.isDebugEnabled)
             {
-                log.info("Track data obtained:" + trackData);
+                log.info("Track data obtained:" + TripleDESUtility.encrypt(trackData));
             }
             // Only ";" + digits + "=" + data + "?" track 2 layouts are accepted, for example
             // ";1234=5678?" yields "1234".
@@ -46,7 +46,7 @@ public class TrackDataReaderUtility {
             cardNumber = cardNumberPart.split(";")[1];
             if (Configuration.isDebugEnabled)
             {
-                log.info("Card Number extracted:" + cardNumber);
+                log.info("Card Number extracted:" + TripleDESUtility.encrypt(cardNumber));
             }
             return cardNumber;
         }
