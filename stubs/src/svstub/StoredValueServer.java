@@ -178,8 +178,9 @@ public class StoredValueServer {
         for (Map.Entry<String, String> e : reply.entrySet()) {
             if (e.getValue() == null) continue;
             if (body.length() > 0) body.append('&');
-            // The client decodes the whole body before splitting it, so no value may hold & = or %.
-            body.append(e.getKey()).append('=').append(e.getValue().replaceAll("[&=%]", " "));
+            // The client decodes each value after splitting the body, so & = and % are escaped.
+            body.append(e.getKey()).append('=').append(e.getValue().replace("%", "%25")
+                    .replace("&", "%26").replace("=", "%3D"));
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");

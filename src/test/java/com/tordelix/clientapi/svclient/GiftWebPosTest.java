@@ -77,10 +77,11 @@ public class GiftWebPosTest {
 
         ok(GCWebPos.viewPrintLastTransaction(card, null, "posuser", "pos123", null));
 
-        ok(GCWebPos.setCustomerInfo(card, "Bo", "Ray", "5550301", null, "bo@example.com", new Date(0), "1 Road",
+        ok(GCWebPos.setCustomerInfo(card, "Bo", "Ray", "5550301", null, "bo@example.com", new Date(0), "1 Road & Co",
                 null, null, "Town", "State", "Country", "12345", "M", null, "Single", "E1", null));
         SVResponse customer = ok(GCWebPos.getCustomerInfo(card, "Bo", "Ray", "5550301"));
         assertEquals("bo@example.com", customer.getEmail());
+        assertEquals("1 Road & Co", customer.getAddressLine1());
         ok(GCWebPos.getCustomerInfo(card, null));
         ok(GCWebPos.getCustomerInfo(card, "GiftDemo", "posuser", "pos123", null, null, null, null, null, null, null, null));
 

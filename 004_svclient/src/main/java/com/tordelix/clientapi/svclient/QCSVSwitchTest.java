@@ -17,9 +17,11 @@ public class QCSVSwitchTest {
      * @param fileName Name of the property file specifically for this test program
      */
     private QCSVSwitchTest(String fileName) throws Exception {
-        // The stream is never closed here; a missing or unreadable file throws out of the
-        // constructor, and main reports it without initializing anything.
-        testProps.load(new FileInputStream(fileName));
+        // A missing or unreadable file throws out of the constructor, and main reports it
+        // without initializing anything.
+        try (FileInputStream in = new FileInputStream(fileName)) {
+            testProps.load(in);
+        }
     }
 
     /**

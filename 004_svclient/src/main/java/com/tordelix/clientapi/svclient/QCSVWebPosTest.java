@@ -20,8 +20,10 @@ public class QCSVWebPosTest {
      * @param fileName Name of the property file specifically for this test program
      */
     private QCSVWebPosTest(String fileName) throws Exception{
-        // The file stream is not closed; a load failure propagates to main.
-        testProps.load(new FileInputStream(fileName));
+        // A load failure propagates to main.
+        try (FileInputStream in = new FileInputStream(fileName)) {
+            testProps.load(in);
+        }
     }
 
     /**

@@ -159,9 +159,10 @@ class SVClient {
 
 	static int getParamsFromServer()
 	{
-		// getParamDownload returns null for an unsupported sv type, and the next line dereferences
-		// the result.
+		// getParamDownload returns null for an unsupported sv type.
 		SVResponse svResponse = getParamDownload();
+		if (svResponse == null)
+			return SVStatus.UNSUPPORTED_TYPE_ERROR;
 		int retVal = svResponse.getErrorCode();
 		if (retVal != 0)
 		{

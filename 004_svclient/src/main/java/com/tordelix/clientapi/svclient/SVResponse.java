@@ -467,20 +467,19 @@ public class SVResponse extends SVQcsData {
 	private void processResponse(String respData) throws URIException  {
 		if(SVResponse.log.isDebugEnabled())
 			SVResponse.log.debug("[ResponseData] " + respData);
-		// Decoding happens before splitting on '&', so an encoded '&' or '=' inside a value will
-		// split that value.
-		respData = URIUtil.decode(respData);
 		if(SVResponse.log.isDebugEnabled())
-			SVResponse.log.debug("[DECODED ResponseData] " + respData);
+			SVResponse.log.debug("[DECODED ResponseData] " + URIUtil.decode(respData));
 		if(respData != null && respData.length() > 0) {
 			ParameterParser paramParser = new ParameterParser();
 			List keyValues = paramParser.parse(respData, '&');
 			Iterator it = keyValues.iterator();
 			while(it.hasNext()) {
 				NameValuePair nameValue = (NameValuePair)it.next();
-				// Pairs whose name starts with "0" are never stored.
+				// Pairs whose name starts with "0" are never stored. Names and values are decoded
+				// only after the split, so an encoded '&' or '=' stays inside its value.
 				if(!nameValue.getName().startsWith("0"))
-					setValue(nameValue.getName(), nameValue.getValue());
+					setValue(URIUtil.decode(nameValue.getName()),
+							nameValue.getValue() == null ? null : URIUtil.decode(nameValue.getValue()));
 			}
 			// The server's ResponseCode replaces errorCode; if it is missing, getInt decides the
 			// result.
