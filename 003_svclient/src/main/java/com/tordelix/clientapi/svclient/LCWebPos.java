@@ -580,9 +580,7 @@ public class LCWebPos
 		txnMapData.put("CardNumber",cardNumber);
 		txnMapData.put("Amount",String.valueOf(originalAmount));
 		txnMapData.put("TrackData",trackData);
-		// String.valueOf on a null String gives the text "null", so a missing original invoice
-		// number becomes a non-empty value here, while cancelIssue stores it as given.
-		txnMapData.put("OriginalInvoiceNumber",String.valueOf(originalInvoiceNumber));
+		txnMapData.put("OriginalInvoiceNumber",originalInvoiceNumber);
 		txnMapData.put("OriginalTransactionId",String.valueOf(transactionId));
 		txnMapData.put("OriginalBatchNumber",String.valueOf(originalBatchNumber));
 		txnMapData.put("OriginalApprovalCode",originalApprovalCode);
