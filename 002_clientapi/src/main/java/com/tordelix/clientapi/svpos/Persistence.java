@@ -66,9 +66,9 @@ class Persistence {
 			out.close();
 			return true;
 		} catch (Exception e) {
+			try{ if(out != null) out.close(); }catch(Exception e1){ }
 			// Failures are logged only in debug mode; otherwise the false return is the only
 			// signal.
-			try{ if(out != null) out.close(); }catch(Exception e1){ }
 			if(Configuration.isDebugEnabled)
 			{
 				log.error("Exception ",e);
