@@ -30,12 +30,7 @@ class GCInitialize {
 	/*
 	 * logger related macros and variables.
 	 */
-	private static Logger log;
-	static {
-		// Resolved by name; a missing class surfaces as NoClassDefFoundError during class
-		// initialisation.
-		log = Logger.getLogger(classForName("com.tordelix.clientapi.svpos.GCInitialize"));
-	}
+	private static Logger log = Logger.getLogger(GCInitialize.class);
 	/*
 	 * Variable for holding the initialization Status information
 	 */
@@ -547,18 +542,4 @@ class GCInitialize {
 		}
 		return true;
 	}
-	
-	  // resolves a class by name, failing with NoClassDefFoundError if it is missing
-	  static Class classForName(String x) {
-		        try {
-		              return Class.forName(x);
-		          }
-		          catch (ClassNotFoundException t) {
-		              // Wraps the checked exception in an Error so it can be thrown from the
-		              // static initialiser; the original stays as the cause.
-		              throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(t);
-		          }
-		      }
-
-	
 }

@@ -11,16 +11,7 @@ import org.apache.log4j.Logger;
 class LCTransactionManager
 extends TransactionManager
 {
-  /**
-   * The logger is keyed by this class. The Class object is looked up once by name and cached in
-   * lcTransactionManagerClass. That field starts as null, so the first use resolves it.
-   */
-  private static Logger log =
-    Logger.getLogger(LCTransactionManager.lcTransactionManagerClass == null ?
-      (lcTransactionManagerClass = classForName(
-        "com.tordelix.clientapi.svpos.LCTransactionManager")) :
-      LCTransactionManager.lcTransactionManagerClass);
-  static Class lcTransactionManagerClass;
+  private static Logger log = Logger.getLogger(LCTransactionManager.class);
 
   public LCTransactionManager()
   {
@@ -154,7 +145,7 @@ extends TransactionManager
 		catch(Exception e)
 		{
 			GCPOSUtils.setResponseCodeInResponseMap(outputResponseMap, 900);
-			log.error(new StringBuffer().append("900:").append(POSMessages.getMessage(900)).toString(), e);
+			log.error("900:" + POSMessages.getMessage(900), e);
 			transaction = null;
 		}
 		return transaction;
@@ -170,20 +161,5 @@ extends TransactionManager
     if(GCPOSUtils.getInt(String.valueOf(transaction.responseMap.get("ResponseCode"))) == 0 && !GCPOSUtils.isNullOrEmpty(transaction.responseMap.get("ApprovalCode")) && transaction.loyaltyTransactionCode != LCTransactionTags.BALANCEENQUIRY && transaction.loyaltyTransactionCode != LCTransactionTags.BATCH_CLOSE && transaction.loyaltyTransactionCode != LCTransactionTags.VIEW_AND_PRINT_LAST_TRANSACTION)
       return GCPOSUtils.writeHashMapIntoFile(Configuration.getLastSuccessfulTransactionFile(), transaction.responseMap, append);
     return true;
-  }
-
-  /**
-   * Turns a failed class lookup into an error, keeping the original exception as its cause.
-   */
-  static Class classForName(String x0)
-  {
-    try
-    {
-      return Class.forName(x0);
-    }
-    catch(ClassNotFoundException x1)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
-    }
   }
 }

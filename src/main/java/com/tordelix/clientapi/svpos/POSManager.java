@@ -9,11 +9,7 @@ import org.apache.log4j.Logger;
  */
 class POSManager
 {
-	private static Logger log =
-		Logger.getLogger(POSManager.posManagerClass == null ?
-		(posManagerClass = classForName("com.tordelix.clientapi.svpos.POSManager")) :POSManager.posManagerClass);
-
-	static Class posManagerClass;
+	private static Logger log = Logger.getLogger(POSManager.class);
 
 	/**
 	 * Persisted state must load first. A null response map is only logged.
@@ -45,7 +41,7 @@ class POSManager
 		catch(Exception e)
 		{
 			GCPOSUtils.setResponseCodeInResponseMap(responseMap, 900);
-			log.error(new StringBuffer().append("900:").append(POSMessages.getMessage(900)).toString(), e);
+			log.error("900:" + POSMessages.getMessage(900), e);
 		}
 		return false;
 	}
@@ -61,17 +57,5 @@ class POSManager
 			return false;
 		responseMap.putAll(lastTransMap);
 		return true;
-	}
-
-	static Class classForName(String x0)
-	{
-		try
-		{
-			return Class.forName(x0);
-		}
-		catch(ClassNotFoundException x1)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
-		}
 	}
 }
