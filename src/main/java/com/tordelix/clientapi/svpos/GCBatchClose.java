@@ -31,12 +31,12 @@ class GCBatchClose extends Transaction
             } else {
                 // If there is no open batch with transactions, nothing is sent, and the initiated
                 // marker is removed so it is not left behind.
-                transactionStatus = 1014;
+                transactionStatus = POSMessages.BATCH_CLOSE_NO_TRANSACTIONS;
                 GCPOSUtils.removeBatchCloseInitiatedFile();
                 return false;
             }
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error("[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae);
             return false;
         }
@@ -83,8 +83,8 @@ class GCBatchClose extends Transaction
         // A missing NewBatchNumber becomes the text "null", which is expected to give a negative
         // value here and be rejected.
         if (GCPOSUtils.getLong(newBatchNumber) < 0) {
-            log.error("1019:" + POSMessages.getMessage(1019));
-            transactionStatus = 1019;
+            log.error("1019:" + POSMessages.getMessage(POSMessages.BATCH_CLOSE_PENDING));
+            transactionStatus = POSMessages.BATCH_CLOSE_PENDING;
             return false;
         }
 
@@ -97,7 +97,7 @@ class GCBatchClose extends Transaction
         
         if(!GCPOSUtils.updateParamDownloadData(updateDataMap)){
             log.warn("doPostBatchCloseOperations: Could not update param download data");
-            transactionStatus = 937;
+            transactionStatus = POSMessages.UPDATION_PARAMDOWNLOAD_FAILED;
             return false;            
         }
         
@@ -105,12 +105,12 @@ class GCBatchClose extends Transaction
         // BatchManagement.start creates the new batch state.
         if(!GCPOSUtils.updateTransactionCounterFile("0", newBatchNumber))
         {
-            transactionStatus = 935;
+            transactionStatus = POSMessages.UPDATION_TRANSCOUNTER_FILE_BATCH_FAILED;
             return false;
         }
 
         if (!BatchManagement.start(GCPOSUtils.getLong(newBatchNumber))) {
-            transactionStatus = 906;
+            transactionStatus = POSMessages.BATCH_START_FAILED;
             return false;
         }
         

@@ -30,7 +30,7 @@ class GCCreateAndIssue extends Transaction {
 		} catch( IllegalArgumentException iae) {
 			// 925 marks a request that GCWebPos rejected for missing mandatory parameters; false
 			// tells the caller that no request exists.
-			transactionStatus = 925;
+			transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
 			log.error("[IllegalArgumentException] - One or more mandatory parameters are not set in the request",iae);
 		}
 		return false;

@@ -54,7 +54,7 @@ class GCInitialize {
 		// arguments.
 		if (GCPOSUtils.isNullOrEmpty(svProps)){
 			log.error("One or More Mandatory parameters are not set in the POS configuration file");
-			initializationStatus = 927;
+			initializationStatus = POSMessages.INITIALIZATION_PARAMETERS_MISSING;
 			return false;
 		}
 		
@@ -66,14 +66,14 @@ class GCInitialize {
 				if (Configuration.isDebugEnabled )log.info("Primitive layer Initialization SUCCESS");
 				return true;
 			} else {
-				initializationStatus = 910;
+				initializationStatus = POSMessages.INITIALIZE_PRIMITIVE_FAILED;
 				log.error("Primitive layer Initialization FAILED");
 				return false;
 			}
 		} catch( IllegalArgumentException iae) {
-			initializationStatus = 927;
+			initializationStatus = POSMessages.INITIALIZATION_PARAMETERS_MISSING;
 			log.error("IllegalArgumentException - ",iae);
-			log.error(POSMessages.getMessage(927));
+			log.error(POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 		}
 		return false;
 	}
@@ -89,9 +89,9 @@ class GCInitialize {
 		try {
 			SVResponse svResponse = GCWebPos.getParamDownload();
 			if( svResponse.getErrorCode() != 0 ) {
-				initializationStatus = 910;
+				initializationStatus = POSMessages.INITIALIZE_PRIMITIVE_FAILED;
 				log.fatal(svResponse.getErrorCode()+":"+svResponse.getErrorMessage());
-				log.fatal(POSMessages.getMessage(910));
+				log.fatal(POSMessages.getMessage(POSMessages.INITIALIZE_PRIMITIVE_FAILED));
 				return false;
 			}
 			HashMap paramDownload = GCPOSUtils.convertParamDownloadResponseToHashMap(svResponse);
@@ -99,21 +99,21 @@ class GCInitialize {
 			// loadAndValidateParamDownloadMap, so the in-memory map always matches the persisted
 			// file rather than the raw response.
 			if (!persistParamDownloadParameters( paramDownload )) {
-				initializationStatus = 907;
-				log.error(POSMessages.getMessage(907));
+				initializationStatus = POSMessages.PARAMETER_PERSISTENCE_FAILED;
+				log.error(POSMessages.getMessage(POSMessages.PARAMETER_PERSISTENCE_FAILED));
 				return false;
 			}
 			if(!loadAndValidateParamDownloadMap()) {
-				initializationStatus = 908;
-				log.error(POSMessages.getMessage(908));
+				initializationStatus = POSMessages.LOAD_FROMPERSISTENCE_FAILED;
+				log.error(POSMessages.getMessage(POSMessages.LOAD_FROMPERSISTENCE_FAILED));
 				return false;
 			}
 			// The transaction counter restarts at "0" for the batch number just downloaded. This
 			// needs paramDownloadMap, so it must run after loadAndValidateParamDownloadMap has
 			// filled it.
 			if(!GCPOSUtils.updateTransactionCounterFile("0", String.valueOf(paramDownloadMap.get("CurrentBatchNumber")))) {
-				initializationStatus = 936;
-				log.error(POSMessages.getMessage(936));
+				initializationStatus = POSMessages.UPDATION_TRANSCOUNTER_FILE_FORCE_FAILED;
+				log.error(POSMessages.getMessage(POSMessages.UPDATION_TRANSCOUNTER_FILE_FORCE_FAILED));
 				return false;
 			}
 			if(!initiateBatchManagement()) return false;
@@ -123,8 +123,8 @@ class GCInitialize {
 			if (Configuration.isDebugEnabled )log.info("POS is Initialized and Successful");
 			return true;
 		} catch(Exception e) {
-			initializationStatus = 900;
-			log.error(POSMessages.getMessage(900));
+			initializationStatus = POSMessages.UNKNOWN_ERROR;
+			log.error(POSMessages.getMessage(POSMessages.UNKNOWN_ERROR));
 			log.error("Exception - "+e);
 		}
 		return false;
@@ -148,7 +148,7 @@ class GCInitialize {
 			if (Configuration.isDebugEnabled )log.info("POS is initialized");
 			return true;
 		}else {
-			initializationStatus = 921;
+			initializationStatus = POSMessages.POS_INITIALIZATION_FAILURE;
 			return false;
 		}
 	}
@@ -172,7 +172,7 @@ class GCInitialize {
 			if(!initiateBatchManagement()) return false;
 			return true;
 		} catch(Exception e) {
-			initializationStatus = 1016;
+			initializationStatus = POSMessages.PERSISTENCE_LOAD_FAILURE;
 			log.error("Exception - "+e);
 		}
 		return false;
@@ -187,8 +187,8 @@ class GCInitialize {
 		// Relies on paramDownloadMap already being loaded and validated; a null map throws
 		// NullPointerException, which callers catch as a generic exception.
 		if(!BatchManagement.start( GCPOSUtils.getLong(String.valueOf(paramDownloadMap.get("CurrentBatchNumber"))) )) {
-			initializationStatus = 906;
-			log.error(POSMessages.getMessage(906));
+			initializationStatus = POSMessages.BATCH_START_FAILED;
+			log.error(POSMessages.getMessage(POSMessages.BATCH_START_FAILED));
 			return false;
 		}
 		return true;
@@ -209,8 +209,8 @@ class GCInitialize {
 			// open batch still holds transactions, so those transactions are not lost when the
 			// batch number is reset.
 			if( initializeFromPersistence() && BatchManagement.isThereAOpenBatchWithTransactions()){
-				initializationStatus = 924;
-				log.error(POSMessages.getMessage(924));
+				initializationStatus = POSMessages.BATCH_OPEN;
+				log.error(POSMessages.getMessage(POSMessages.BATCH_OPEN));
 				return false;
 			}
 			// A forced run always ends in a clean download, even when persisted data loaded
@@ -279,12 +279,12 @@ class GCInitialize {
 		if( "true".equalsIgnoreCase(useProxy)) {
 			if(Configuration.isDebugEnabled )log.info("proxy is set in the configuration file");
 			if( GCPOSUtils.isNullOrEmpty(proxyHost) || !proxyPortNumber.matches("\\d+")) {
-				log.error("1015:"+POSMessages.getMessage(927));
+				log.error("1015:"+POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 				return null;
 			}
 			if("true".equalsIgnoreCase(proxyAuthRequired)) {
 				if( GCPOSUtils.isNullOrEmpty(proxyUsername) || GCPOSUtils.isNullOrEmpty(proxyPassword)) {
-					log.error("1015:"+POSMessages.getMessage(927));
+					log.error("1015:"+POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 					return null;
 				}
 			}
@@ -330,7 +330,7 @@ class GCInitialize {
 			svServerConnProps.setUseProxy(true);
 			svServerConnProps.setProxyHost(secondaryProxyHost);
 			if(!secondaryProxyPortNumber.matches("\\d+")) {
-				log.error("1015:"+POSMessages.getMessage(927));
+				log.error("1015:"+POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 				return null;
 			}
 			svServerConnProps.setProxyPort(Integer.parseInt(secondaryProxyPortNumber));
@@ -418,7 +418,7 @@ class GCInitialize {
 				}
 				
 				if( GCPOSUtils.isNullOrEmpty(serverName) || GCPOSUtils.isNullOrEmpty(serverURL) || GCPOSUtils.isNullOrEmpty(userId) || GCPOSUtils.isNullOrEmpty(password)) {
-					System.out.println("927:"+POSMessages.getMessage(927));
+					System.out.println("927:"+POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 					System.out.println("Enter proper values");
 					// Proxy answers from a failed pass stay in the local variables and can carry
 					// into the next map when the proxy prompts are skipped.
@@ -468,9 +468,9 @@ class GCInitialize {
 			initStatus = init_WPOS(svProps);
 			break;
 		default:
-			initializationStatus = 1018;
-			GCPOSUtils.setResponseCodeInResponseMap(responseMap,1018);
-			log.fatal(POSMessages.getMessage(1018));
+			initializationStatus = POSMessages.UNSUPPORTED_POS_TYPE;
+			GCPOSUtils.setResponseCodeInResponseMap(responseMap,POSMessages.UNSUPPORTED_POS_TYPE);
+			log.fatal(POSMessages.getMessage(POSMessages.UNSUPPORTED_POS_TYPE));
 			break;
 		}
 		if( !initStatus )GCPOSUtils.setResponseCodeInResponseMap(responseMap, initializationStatus);

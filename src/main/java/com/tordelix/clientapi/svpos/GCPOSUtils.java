@@ -742,7 +742,7 @@ public class GCPOSUtils
 		}
 		catch(Exception e)
 		{
-			log.error(POSMessages.getMessage(900));
+			log.error(POSMessages.getMessage(POSMessages.UNKNOWN_ERROR));
 			log.error("Exception - ",e);
 			map = null;
 		}		
@@ -801,7 +801,7 @@ public class GCPOSUtils
 		}
 		catch(Exception e)
 		{
-			log.error("900:" + POSMessages.getMessage(900));
+			log.error("900:" + POSMessages.getMessage(POSMessages.UNKNOWN_ERROR));
 		}
 		
 		return (null);
@@ -1122,7 +1122,7 @@ public class GCPOSUtils
 			}
 			catch(Exception e)
 			{
-				log.error(POSMessages.getMessage(1020));
+				log.error(POSMessages.getMessage(POSMessages.TRANSACTIONID_BATCHNUMBER_CORRUPT));
 				
 				batchNumber = -1;
 			}
@@ -1145,7 +1145,7 @@ public class GCPOSUtils
 			}
 			catch(Exception e)
 			{
-				log.error(POSMessages.getMessage(1020));
+				log.error(POSMessages.getMessage(POSMessages.TRANSACTIONID_BATCHNUMBER_CORRUPT));
 				
 				transactionId = -1;
 			}

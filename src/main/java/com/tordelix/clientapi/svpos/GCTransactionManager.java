@@ -25,7 +25,7 @@ class GCTransactionManager extends TransactionManager {
 	boolean performServerTransaction(short transactionCode, HashMap inputRequestMap, HashMap outputResponseMap) {
 
 		if (outputResponseMap == null) {
-			log.fatal(POSMessages.getMessage(902));
+			log.fatal(POSMessages.getMessage(POSMessages.MEMORY_NOT_ALLOCATED));
 			return false;
 		}
 
@@ -183,9 +183,9 @@ class GCTransactionManager extends TransactionManager {
 		// A constructor that throws sets response code 900 in the output map and yields null, so
 		// the caller returns false.
 		GCPOSUtils.setResponseCodeInResponseMap(outputResponseMap,
-				900);
-		log.error(900 + ":"
-				+ POSMessages.getMessage(900), e);
+				POSMessages.UNKNOWN_ERROR);
+		log.error(POSMessages.UNKNOWN_ERROR + ":"
+				+ POSMessages.getMessage(POSMessages.UNKNOWN_ERROR), e);
 		transaction = null;
 	}
 

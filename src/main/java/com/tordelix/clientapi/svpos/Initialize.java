@@ -48,7 +48,7 @@ class Initialize
 
 		if (GCPOSUtils.isNullOrEmpty(svProps)) {
 			log.error("One or More Mandatory parameters are not set in the POS configuration file");
-			initializationStatus = 927;
+			initializationStatus = POSMessages.INITIALIZATION_PARAMETERS_MISSING;
 			return false;
 		}
 
@@ -71,14 +71,14 @@ class Initialize
 				return true;
 			}
 
-			initializationStatus = 910;
+			initializationStatus = POSMessages.INITIALIZE_PRIMITIVE_FAILED;
 			log.error("Primitive layer Initialization FAILED");
 			return false;
 
 		} catch (IllegalArgumentException e) {
-			initializationStatus = 927;
+			initializationStatus = POSMessages.INITIALIZATION_PARAMETERS_MISSING;
 			log.error("IllegalArgumentException - " , e);
-			log.error(POSMessages.getMessage(927));
+			log.error(POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 			return false;
 
 		}
@@ -110,28 +110,28 @@ class Initialize
 			}
 
 			if (svResponse.getErrorCode() != 0) {
-				initializationStatus = 910;
+				initializationStatus = POSMessages.INITIALIZE_PRIMITIVE_FAILED;
 				log.fatal(svResponse.getErrorCode() + ":" + svResponse.getErrorMessage());
-				log.fatal(POSMessages.getMessage(910));
+				log.fatal(POSMessages.getMessage(POSMessages.INITIALIZE_PRIMITIVE_FAILED));
 				return false;
 			} else {
 				HashMap paramDownload = GCPOSUtils.convertParamDownloadResponseToHashMap(svResponse);
 				if (!persistParamDownloadParameters(paramDownload)) {
-					initializationStatus = 907;
-					log.error(POSMessages.getMessage(907));
+					initializationStatus = POSMessages.PARAMETER_PERSISTENCE_FAILED;
+					log.error(POSMessages.getMessage(POSMessages.PARAMETER_PERSISTENCE_FAILED));
 					return false;
 				} else {
 					if (!loadAndValidateParamDownloadMap()) {
-						initializationStatus = 908;
-						log.error(POSMessages.getMessage(908));
+						initializationStatus = POSMessages.LOAD_FROMPERSISTENCE_FAILED;
+						log.error(POSMessages.getMessage(POSMessages.LOAD_FROMPERSISTENCE_FAILED));
 						return false;
 					}
 					else{						
 						// Resets the transaction counter to 0 for the batch number that came from
 						// the server.
 						if (!GCPOSUtils.updateTransactionCounterFile("0",String.valueOf(paramDownloadMap.get("CurrentBatchNumber")))){
-							initializationStatus = 936;
-							log.error(POSMessages.getMessage(936));
+							initializationStatus = POSMessages.UPDATION_TRANSCOUNTER_FILE_FORCE_FAILED;
+							log.error(POSMessages.getMessage(POSMessages.UPDATION_TRANSCOUNTER_FILE_FORCE_FAILED));
 							return false;							
 						}
 						
@@ -151,8 +151,8 @@ class Initialize
 				log.info("POS is Initialized and Successful");
 
 		} catch (Exception e) {
-			initializationStatus = 900;
-			log.error(POSMessages.getMessage(900));
+			initializationStatus = POSMessages.UNKNOWN_ERROR;
+			log.error(POSMessages.getMessage(POSMessages.UNKNOWN_ERROR));
 			log.error("Exception - " + e);
 			return false;
 		} // END Catch
@@ -177,7 +177,7 @@ class Initialize
 			return true;
 		} else {
 
-			initializationStatus = 921;
+			initializationStatus = POSMessages.POS_INITIALIZATION_FAILURE;
 			return false;
 
 		}
@@ -204,7 +204,7 @@ class Initialize
 		} catch (Exception e) {
 			// An exception here is reported as 1016, separate from the validation failures that
 			// only return false.
-			initializationStatus = 1016;
+			initializationStatus = POSMessages.PERSISTENCE_LOAD_FAILURE;
 			log.error("Exception - " + e);
 			return false;
 		} // END Catch
@@ -220,8 +220,8 @@ class Initialize
 		// A missing or unparsable CurrentBatchNumber reaches BatchManagement.start as whatever
 		// GCPOSUtils.getLong returns.
 		if (!BatchManagement.start(GCPOSUtils.getLong(String.valueOf(paramDownloadMap.get("CurrentBatchNumber"))))) {
-			initializationStatus = 906;
-			log.error(POSMessages.getMessage(906));
+			initializationStatus = POSMessages.BATCH_START_FAILED;
+			log.error(POSMessages.getMessage(POSMessages.BATCH_START_FAILED));
 			return false;
 		} else {
 			return true;
@@ -244,8 +244,8 @@ class Initialize
 
 			// this means request came for force init
 						if (initializeFromPersistence() && BatchManagement.isThereAOpenBatchWithTransactions()) {
-							initializationStatus = 924;
-							log.error(POSMessages.getMessage(924));
+							initializationStatus = POSMessages.BATCH_OPEN;
+							log.error(POSMessages.getMessage(POSMessages.BATCH_OPEN));
 							return false;
 						}
 			
@@ -318,12 +318,12 @@ class Initialize
 				log.info("proxy is set in the configuration file");
 			if (GCPOSUtils.isNullOrEmpty(proxyHost) || !proxyPortNumber.matches("\\d+")) {
 				log.error("1015:"
-						+ POSMessages.getMessage(927));
+						+ POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 				return null;
 			} else if ("true".equalsIgnoreCase(proxyAuthRequired)) {
 				if (GCPOSUtils.isNullOrEmpty(proxyUsername) || GCPOSUtils.isNullOrEmpty(proxyPassword)) {
 					log.error("1015:"
-							+ POSMessages.getMessage(927));
+							+ POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 					return null;
 				}
 			}
@@ -380,7 +380,7 @@ class Initialize
 			svServerConnProps.setUseProxy(true);
 			svServerConnProps.setProxyHost(secondaryProxyHost);
 			if (!secondaryProxyPortNumber.matches("\\d+")) {
-				log.error("1015:" + POSMessages.getMessage(927));
+				log.error("1015:" + POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 				return null;
 			}
 			svServerConnProps.setProxyPort(Integer.parseInt(secondaryProxyPortNumber));
@@ -485,8 +485,8 @@ class Initialize
 				if (GCPOSUtils.isNullOrEmpty(serverName) || GCPOSUtils.isNullOrEmpty(serverURL)
 						|| GCPOSUtils.isNullOrEmpty(userId) || GCPOSUtils.isNullOrEmpty(password)) {
 					System.out
-							.println(927 + ":"
-									+ POSMessages.getMessage(927));
+							.println(POSMessages.INITIALIZATION_PARAMETERS_MISSING + ":"
+									+ POSMessages.getMessage(POSMessages.INITIALIZATION_PARAMETERS_MISSING));
 					System.out.println("Enter proper values");
 				}
 
@@ -538,9 +538,9 @@ class Initialize
 
 			default:
 				// unsupported POS type
-				initializationStatus = 1018;
-				GCPOSUtils.setResponseCodeInResponseMap(responseMap,1018);
-				log.fatal(POSMessages.getMessage(1018));
+				initializationStatus = POSMessages.UNSUPPORTED_POS_TYPE;
+				GCPOSUtils.setResponseCodeInResponseMap(responseMap,POSMessages.UNSUPPORTED_POS_TYPE);
+				log.fatal(POSMessages.getMessage(POSMessages.UNSUPPORTED_POS_TYPE));
 				break;
 		}
 

@@ -28,7 +28,7 @@ class LCActivate extends Transaction {
         try {
             svRequest = LCWebPos.issue( requestMap );
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error( "[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae );
             return false;
         }

@@ -45,7 +45,7 @@ class LCActivateOnly extends Transaction {
         try {
             svRequest = GCWebPos.activateOnly( requestMap );
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error( "[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae );
             return false;
         }

@@ -23,7 +23,7 @@ class LCBalanceEnquiry extends Transaction {
         try {
             svRequest = LCWebPos.balanceEnquiry( requestMap );
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error( "[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae );
             return false;
         }

@@ -31,12 +31,12 @@ class LCBatchClose extends Transaction {
                 requestMap = GCPOSUtils.concatenate( requestMap, BatchManagement.loadBatchManagementFile() );
                 svRequest = LCWebPos.batchClose( requestMap );
             } else {
-                transactionStatus = 1014;
+                transactionStatus = POSMessages.BATCH_CLOSE_NO_TRANSACTIONS;
                 removeBatchCloseInitiatedFile();
                 return false;
             }
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error("[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae);
             return false;
         }
@@ -94,8 +94,8 @@ class LCBatchClose extends Transaction {
         // A negative value from getLong marks a missing or unusable NewBatchNumber from the
         // response. That case gives status 1019.
         if (GCPOSUtils.getLong(newBatchNumber) < 0) {
-            log.error("1019:" + POSMessages.getMessage( 1019 ));
-            transactionStatus = 1019;
+            log.error("1019:" + POSMessages.getMessage( POSMessages.BATCH_CLOSE_PENDING ));
+            transactionStatus = POSMessages.BATCH_CLOSE_PENDING;
             return false;
         } else {
             updateDataMap.put( "CurrentBatchNumber", newBatchNumber );
@@ -105,17 +105,17 @@ class LCBatchClose extends Transaction {
 
             if ( !GCPOSUtils.updateParamDownloadData( updateDataMap ) ) {
                 log.warn("doPostBatchCloseOperations: Could not update param download data");
-                transactionStatus = 937;
+                transactionStatus = POSMessages.UPDATION_PARAMDOWNLOAD_FAILED;
                 return false;
             }
 
             if ( !GCPOSUtils.updateTransactionCounterFile( "0", newBatchNumber ) ) {
-                transactionStatus = 935;
+                transactionStatus = POSMessages.UPDATION_TRANSCOUNTER_FILE_BATCH_FAILED;
                 return false;
             }
 
             if( !BatchManagement.start( GCPOSUtils.getLong(newBatchNumber) )){
-                transactionStatus = 906;
+                transactionStatus = POSMessages.BATCH_START_FAILED;
                 return false;
             }
             updateBatchCloseResponseMap();

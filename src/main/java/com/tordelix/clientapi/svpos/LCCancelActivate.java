@@ -28,7 +28,7 @@ class LCCancelActivate extends Transaction {
         try {
             svRequest = LCWebPos.cancelIssue(requestMap);
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error( "[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae );
             return false;
         }
@@ -49,10 +49,10 @@ class LCCancelActivate extends Transaction {
             transactionStatus = LCValidation.validationStatus;
             return false;
         } else if( ! LCValidation.isParameterAvailable(requestMap, "OriginalApprovalCode") ){
-            transactionStatus = 1011;
+            transactionStatus = POSMessages.ORIG_APPROVALCODE_VALIDATION_FAILED;
             return false;
         } else if( ! LCValidation.isParameterAvailable(requestMap, "OriginalInvoiceNumber") ){
-            transactionStatus = 1006;
+            transactionStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
             return false;
         } else if( ! LCValidation.isOrigTransactionIdValid(requestMap) ) {
             transactionStatus = LCValidation.validationStatus;

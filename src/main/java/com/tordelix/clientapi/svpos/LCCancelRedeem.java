@@ -27,7 +27,7 @@ class LCCancelRedeem extends Transaction {
         try {
             svRequest = LCWebPos.cancelRedeem(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error("[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae);
             return false;
         }
@@ -46,7 +46,7 @@ class LCCancelRedeem extends Transaction {
             transactionStatus = LCValidation.validationStatus;
             return false;
         } else if(! LCValidation.isParameterAvailable(requestMap, "OriginalApprovalCode")) {
-            transactionStatus = 1011;
+            transactionStatus = POSMessages.ORIG_APPROVALCODE_VALIDATION_FAILED;
             return false;
         } else if( ! LCValidation.isOrigTransactionIdValid(requestMap) ) {
             transactionStatus = LCValidation.validationStatus;

@@ -25,7 +25,7 @@ class LCLoad extends Transaction {
         try {
             svRequest = LCWebPos.load( requestMap );
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error( "[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae );
             return false;
         }

@@ -25,7 +25,7 @@ class LCPurchaseOnly extends Transaction {
         try {
             svRequest = GCWebPos.purchaseOnly( requestMap );
         } catch ( IllegalArgumentException iae ) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error( "[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae );
             return false;
         }
@@ -44,7 +44,7 @@ class LCPurchaseOnly extends Transaction {
             transactionStatus = LCValidation.validationStatus;
             return false;
         } else if( ! LCValidation.isParameterAvailable(requestMap, "InvoiceNumber") ) {
-            transactionStatus = 1006;
+            transactionStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
             return false;
         }
         return true;

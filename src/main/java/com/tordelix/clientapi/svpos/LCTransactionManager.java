@@ -29,7 +29,7 @@ extends TransactionManager
     // logged.
     if(outputResponseMap == null)
     {
-      log.fatal(POSMessages.getMessage(902));
+      log.fatal(POSMessages.getMessage(POSMessages.MEMORY_NOT_ALLOCATED));
       return false;
     }
     // Clears the previous request so a failed lookup cannot leave a stale transaction for the next
@@ -144,8 +144,8 @@ extends TransactionManager
 		}
 		catch(Exception e)
 		{
-			GCPOSUtils.setResponseCodeInResponseMap(outputResponseMap, 900);
-			log.error("900:" + POSMessages.getMessage(900), e);
+			GCPOSUtils.setResponseCodeInResponseMap(outputResponseMap, POSMessages.UNKNOWN_ERROR);
+			log.error("900:" + POSMessages.getMessage(POSMessages.UNKNOWN_ERROR), e);
 			transaction = null;
 		}
 		return transaction;

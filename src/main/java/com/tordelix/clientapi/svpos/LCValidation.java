@@ -18,7 +18,7 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("Amount"))
 		{
-			validationStatus = 1013;
+			validationStatus = POSMessages.AMOUNT_MISSING;
 			return false;
 		}
 		return isAmountValid(String.valueOf(requestMap.get("Amount")));
@@ -28,7 +28,7 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("Amount"))
 		{
-			validationStatus = 1013;
+			validationStatus = POSMessages.AMOUNT_MISSING;
 			return false;
 		}
 		return isAmountValid(String.valueOf(requestMap.get("Amount")));
@@ -43,30 +43,30 @@ class LCValidation
 	{
 		if(GCPOSUtils.isNullOrEmpty(amountStr))
 		{
-			validationStatus = 1013;
+			validationStatus = POSMessages.AMOUNT_MISSING;
 			return false;
 		}
 		try
 		{
 			if(amountStr.startsWith("-"))
 			{
-				validationStatus = 1028;
+				validationStatus = POSMessages.AMOUNT_IS_NEGATIVE;
 				return false;
 			}
 			if(!GCPOSUtils.isValidDouble(amountStr))
 			{
-				validationStatus = 1005;
+				validationStatus = POSMessages.AMOUNT_VALIDATION_FAILED;
 				return false;
 			}
 			if(GCPOSUtils.getDecimalPart(amountStr).length() > GCPOSUtils.getCurrencyDecimalDigits())
 			{
-				validationStatus = 1029;
+				validationStatus = POSMessages.AMOUNT_DECIMAL_PART_IS_NOT_VALID;
 				return false;
 			}
 		}
 		catch(Exception e)
 		{
-			validationStatus = 1005;
+			validationStatus = POSMessages.AMOUNT_VALIDATION_FAILED;
 			return false;
 		}
 		return true;
@@ -85,12 +85,12 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("BillAmount") && isMandatory)
 		{
-			validationStatus = 1027;
+			validationStatus = POSMessages.BILL_AMOUNT_MISSING;
 			return false;
 		}
 		if(!requestMap.containsKey("Amount"))
 		{
-			validationStatus = 1013;
+			validationStatus = POSMessages.AMOUNT_MISSING;
 			return false;
 		}
 		String billAmountStr = String.valueOf(requestMap.get("BillAmount"));
@@ -100,35 +100,35 @@ class LCValidation
 
 		if(GCPOSUtils.isNullOrEmpty(billAmountStr) && isMandatory)
 		{
-			validationStatus = 1027;
+			validationStatus = POSMessages.BILL_AMOUNT_MISSING;
 			return false;
 		}
 		try
 		{
 			if(billAmountStr.startsWith("-"))
 			{
-				validationStatus = 1030;
+				validationStatus = POSMessages.BILL_AMOUNT_IS_NEGATIVE;
 				return false;
 			}
 			if(!GCPOSUtils.isValidDouble(billAmountStr))
 			{
-				validationStatus = 1026;
+				validationStatus = POSMessages.BILL_AMOUNT_VALIDATION_FAILED;
 				return false;
 			}
 			if(GCPOSUtils.getDecimalPart(billAmountStr).length() > GCPOSUtils.getCurrencyDecimalDigits())
 			{
-				validationStatus = 1031;
+				validationStatus = POSMessages.BILL_AMOUNT_DECIMAL_PART_IS_NOT_VALID;
 				return false;
 			}
 			// The bill amount must not be less than the amount
 			if(!(GCPOSUtils.getDouble(billAmountStr) < GCPOSUtils.getDouble(amountStr)))
 				return true;
-			validationStatus = 1032;
+			validationStatus = POSMessages.BILL_AMOUNT_LESS_THAN_AMOUNT;
 			return false;
 		}
 		catch(Exception e)
 		{
-			validationStatus = 1026;
+			validationStatus = POSMessages.BILL_AMOUNT_VALIDATION_FAILED;
 			return false;
 		}
 	}
@@ -160,7 +160,7 @@ class LCValidation
 	{
 		if(!isTheLongValueValid(requestMap, "OriginalTransactionId"))
 		{
-			validationStatus = 1009;
+			validationStatus = POSMessages.ORIG_TRANSID_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -172,7 +172,7 @@ class LCValidation
 	{
 		if(!isTheLongValueValid(requestMap, "OriginalBatchNumber"))
 		{
-			validationStatus = 1010;
+			validationStatus = POSMessages.ORIG_BATCHNUMBER_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -188,22 +188,22 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("CardNumber") && !requestMap.containsKey("TrackData"))
 		{
-			validationStatus = 1004;
+			validationStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
 			return false;
 		}
 		if(requestMap.containsKey("CardNumber") && GCPOSUtils.isNullOrEmpty(requestMap.get("CardNumber")) && !requestMap.containsKey("TrackData"))
 		{
-			validationStatus = 1002;
+			validationStatus = POSMessages.CARDNUMBER_VALIDATION_FAILED;
 			return false;
 		}
 		if(requestMap.containsKey("TrackData") && (GCPOSUtils.isNullOrEmpty(requestMap.get("TrackData")) && !requestMap.containsKey("CardNumber")))
 		{
-			validationStatus = 1003;
+			validationStatus = POSMessages.TRACKDATA_VALIDATION_FAILED;
 			return false;
 		}
 		if(GCPOSUtils.isNullOrEmpty(requestMap.get("CardNumber")) && GCPOSUtils.isNullOrEmpty(requestMap.get("TrackData")))
 		{
-			validationStatus = 1004;
+			validationStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
 			return false;
 		} else
 		{
@@ -225,7 +225,7 @@ class LCValidation
 	{
 		if(!isParameterAvailable(requestMap, "UserId"))
 		{
-			validationStatus = 1007;
+			validationStatus = POSMessages.USERID_MISSING;
 			return false;
 		} else
 		{
@@ -237,7 +237,7 @@ class LCValidation
 	{
 		if(!isParameterAvailable(requestMap, "Password"))
 		{
-			validationStatus = 1008;
+			validationStatus = POSMessages.PASSWORD_MISSING;
 			return false;
 		} else
 		{
@@ -255,12 +255,12 @@ class LCValidation
 			return false;
 		if(!isParameterAvailable(requestMap, "OriginalApprovalCode"))
 		{
-			validationStatus = 1011;
+			validationStatus = POSMessages.ORIG_APPROVALCODE_VALIDATION_FAILED;
 			return false;
 		}
 		if(!isParameterAvailable(requestMap, "OriginalInvoiceNumber"))
 		{
-			validationStatus = 1006;
+			validationStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
 			return false;
 		}
 		if(!isOrigTransactionIdValid(requestMap))
@@ -272,7 +272,7 @@ class LCValidation
 	{
 		if(!isParameterAvailable(requestMap, "InvoiceNumber"))
 		{
-			validationStatus = 1006;
+			validationStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -284,7 +284,7 @@ class LCValidation
 	{
 		if(GCPOSUtils.isNullOrEmpty(requestMap.get("OriginalCardNumber")))
 		{
-			validationStatus = 1025;
+			validationStatus = POSMessages.ORIG_CARD_NUMBER_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -308,7 +308,7 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("Firstname"))
 		{
-			validationStatus = 1035;
+			validationStatus = POSMessages.FIRST_NAME_MISSING;
 			return false;
 		} else
 		{
@@ -320,12 +320,12 @@ class LCValidation
 	{
 		if(GCPOSUtils.isNullOrEmpty(firstName))
 		{
-			validationStatus = 1035;
+			validationStatus = POSMessages.FIRST_NAME_MISSING;
 			return false;
 		}
 		if(!isNameValid(firstName))
 		{
-			validationStatus = 1034;
+			validationStatus = POSMessages.FIRST_NAME_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -337,7 +337,7 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("Lastname"))
 		{
-			validationStatus = 1037;
+			validationStatus = POSMessages.LAST_NAME_MISSING;
 			return false;
 		} else
 		{
@@ -349,12 +349,12 @@ class LCValidation
 	{
 		if(GCPOSUtils.isNullOrEmpty(lastName))
 		{
-			validationStatus = 1037;
+			validationStatus = POSMessages.LAST_NAME_MISSING;
 			return false;
 		}
 		if(!isNameValid(lastName))
 		{
-			validationStatus = 1036;
+			validationStatus = POSMessages.LAST_NAME_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -377,12 +377,12 @@ class LCValidation
 	{
 		if(GCPOSUtils.isNullOrEmpty(phoneNum))
 		{
-			validationStatus = 1039;
+			validationStatus = POSMessages.PHONE_NUM_MISSING;
 			return false;
 		}
 		if(!isPhoneNumValid(phoneNum))
 		{
-			validationStatus = 1038;
+			validationStatus = POSMessages.PHONE_NUM_VALIDATION_FAILED;
 			return false;
 		} else
 		{
@@ -394,7 +394,7 @@ class LCValidation
 	{
 		if(!requestMap.containsKey("Phone"))
 		{
-			validationStatus = 1039;
+			validationStatus = POSMessages.PHONE_NUM_MISSING;
 			return false;
 		} else
 		{

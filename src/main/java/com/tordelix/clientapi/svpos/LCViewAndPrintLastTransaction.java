@@ -27,7 +27,7 @@ extends Transaction
 		}
 		catch(IllegalArgumentException iae)
 		{
-			transactionStatus = 925;
+			transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
 			log.error("[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae);
 			return false;
 		}

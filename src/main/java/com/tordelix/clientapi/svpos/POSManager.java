@@ -18,7 +18,7 @@ class POSManager
 	{
 		if(responseMap == null)
 		{
-			log.fatal(POSMessages.getMessage(902));
+			log.fatal(POSMessages.getMessage(POSMessages.MEMORY_NOT_ALLOCATED));
 			return false;
 		}
 		if(!Initialize.loadFromPersistence())
@@ -40,8 +40,8 @@ class POSManager
 		}
 		catch(Exception e)
 		{
-			GCPOSUtils.setResponseCodeInResponseMap(responseMap, 900);
-			log.error("900:" + POSMessages.getMessage(900), e);
+			GCPOSUtils.setResponseCodeInResponseMap(responseMap, POSMessages.UNKNOWN_ERROR);
+			log.error("900:" + POSMessages.getMessage(POSMessages.UNKNOWN_ERROR), e);
 		}
 		return false;
 	}

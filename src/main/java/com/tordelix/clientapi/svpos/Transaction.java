@@ -50,13 +50,13 @@ abstract class Transaction {
 	boolean setPreRequisiteParametersForTransaction(){
 		
 		if(!populateParamDownloadDataForPrimitive()){
-			transactionStatus = 911;
-			log.error(POSMessages.getMessage(911));
+			transactionStatus = POSMessages.POPULATE_PARAMS_PRIMITIVE_FAILED;
+			log.error(POSMessages.getMessage(POSMessages.POPULATE_PARAMS_PRIMITIVE_FAILED));
 			return false;
 		}	
 		if(!addParametersToParamDownloadDataForPrimitive()){
-			transactionStatus = 933;
-			log.error(POSMessages.getMessage(933));
+			transactionStatus = POSMessages.POPULATE_ADDIN_PARAMS_PRIMITIVE_FAILED;
+			log.error(POSMessages.getMessage(POSMessages.POPULATE_ADDIN_PARAMS_PRIMITIVE_FAILED));
 			return false;
 		}
 		Iterator iter = paramDownloadDataForPrimitive.keySet().iterator();
@@ -76,8 +76,8 @@ abstract class Transaction {
 			setParams = LCWebPos.setParamDownload(paramDownloadDataForPrimitive);
 		}
 		if(setParams != 0){
-			transactionStatus = 922;
-			log.error(POSMessages.getMessage(922));
+			transactionStatus = POSMessages.PARAMETER_SET_FAILED;
+			log.error(POSMessages.getMessage(POSMessages.PARAMETER_SET_FAILED));
 			return false;
 		}
 		return true;
@@ -91,13 +91,13 @@ abstract class Transaction {
 
 		if(transactionCode == 1 
 				&& !GCPOSUtils.isCardPrgGrpAvailableAndValid(requestMap)){
-			transactionStatus = 1041;
+			transactionStatus = POSMessages.CARD_PROGRAM_GROUP_MISSING;
 			return false;
 		}
 		
 		if(transactionCode != 1 
 				&& !GCPOSUtils.isCardNumberOrTrackDataAvailable(requestMap)){
-			transactionStatus = 1004;
+			transactionStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
 			// The result is ignored and 1004 stays set; the validity check on the next step
 			// decides whether the prompted card number is usable and replaces the status.
 			handleCardNumberInput(requestMap);
@@ -146,13 +146,13 @@ abstract class Transaction {
 
 		if(loyaltyTransactionCode == 1 
 				&& !GCPOSUtils.isCardPrgGrpAvailableAndValid(requestMap)){
-			transactionStatus = 1041;
+			transactionStatus = POSMessages.CARD_PROGRAM_GROUP_MISSING;
 			return false;
 		}
 		
 		if(loyaltyTransactionCode != 1 
 				&& !GCPOSUtils.isCardNumberOrTrackDataAvailable(requestMap)){
-			transactionStatus = 1004;
+			transactionStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
 			handleCardNumberInput(requestMap);
 		}
 			
@@ -209,7 +209,7 @@ abstract class Transaction {
 			// A timeout sets 918, but the success check below always runs next and replaces it
 			// with 0, 931 or 919.
 			if(GCPOSUtils.isTransactionTimedOut(svResponse)){
-				transactionStatus = 918;
+				transactionStatus = POSMessages.CONNECTION_TIMEOUT;
 				log.error("Transaction - TIMEDOUT");
 				log.error("REASON: " + svResponse.getErrorCode() + ":" + svResponse.getErrorMessage());
 			}
@@ -218,16 +218,16 @@ abstract class Transaction {
 				transactionStatus = 0;
 			}else{	
 				if(GCPOSUtils.isTransactionFailedDueToServerOrNetworkIssues(svResponse))			
-					transactionStatus = 931;
+					transactionStatus = POSMessages.TRANSACTION_FAILED_DUETO_NETWORK_SERVER;
 				else
-					transactionStatus = 919;
+					transactionStatus = POSMessages.TRANSACTION_FAILED;
 				log.error("Transaction - FAILED");
 				log.error("REASON: " + svResponse.getErrorCode() + ":" + svResponse.getErrorMessage());
 			}
 		}catch(Exception e){	
 			// svResponse stays null when execute throws, so the response map is then filled only
 			// by the padding cleanup and not from the server.
-			transactionStatus = 900;
+			transactionStatus = POSMessages.UNKNOWN_ERROR;
 			log.error("Exception - ", e);
 		}
 
@@ -426,13 +426,13 @@ abstract class Transaction {
 		// while both would block other codes.
 		if(transactionCode != 11 
 				&& GCPOSUtils.isThereAPendingBatchClose()){
-			transactionStatus = 1019;
+			transactionStatus = POSMessages.BATCH_CLOSE_PENDING;
 			return false;
 		}
 
 		if(transactionCode != 11 
 				&& GCPOSUtils.isMaxTransactionLimitReachedForBatch()){
-			transactionStatus = 1021;
+			transactionStatus = POSMessages.MAX_TRANSACTION_LIMIT_REACHED_INBATCH;
 			return false;
 		}	
 		
@@ -482,16 +482,16 @@ abstract class Transaction {
 			String trackData = String.valueOf(requestMap.get("TrackData"));
 			String cardNumberFromTrackData = GCPOSUtils.getCardNumberFromTrackData(trackData);
 			if(GCPOSUtils.isNullOrEmpty(cardNumberFromTrackData)){
-				transactionStatus = 928;
-				log.error(928 
-						+ ":" + POSMessages.getMessage(928));
+				transactionStatus = POSMessages.ERROR_PARSING_TRACKDATA;
+				log.error(POSMessages.ERROR_PARSING_TRACKDATA
+						+ ":" + POSMessages.getMessage(POSMessages.ERROR_PARSING_TRACKDATA));
 				return false;
 			}else if(requestMap.containsKey("CardNumber")){
 				String cardNumberInRequest = String.valueOf(requestMap.get("CardNumber"));
 				if(!cardNumberInRequest.equals(cardNumberFromTrackData)){
-					transactionStatus = 930;
-					log.error(930 
-							+ ":" + POSMessages.getMessage(930));
+					transactionStatus = POSMessages.CARDNUMBER_TRACKDATA_ERROR;
+					log.error(POSMessages.CARDNUMBER_TRACKDATA_ERROR
+							+ ":" + POSMessages.getMessage(POSMessages.CARDNUMBER_TRACKDATA_ERROR));
 					return false;
 				}
 			}
@@ -587,14 +587,14 @@ abstract class Transaction {
 			if(!file.exists()){
 				if(!GCPOSUtils.updateTransactionCounterFile(String.valueOf(Initialize.paramDownloadMap.get("TransactionId")), 
 						String.valueOf(Initialize.paramDownloadMap.get("CurrentBatchNumber")))){
-					transactionStatus = 934;
+					transactionStatus = POSMessages.UPDATION_TRANSCOUNTER_FILE_TRANS_FAILED;
 					return null;
 				}
 			}
 			transactionId = GCPOSUtils.getCurrentTransactionId();
 			batchNumber = GCPOSUtils.getCurrentBatchNumber();
 			if(GCPOSUtils.isInvalidBatchNumber(batchNumber) || GCPOSUtils.isInvalidTransactionId(transactionId)){
-				transactionStatus = 1020;
+				transactionStatus = POSMessages.TRANSACTIONID_BATCHNUMBER_CORRUPT;
 				log.error(POSMessages.getMessage(transactionStatus));
 				return null;
 			}
@@ -604,12 +604,12 @@ abstract class Transaction {
 			// sends 42 and stores 42.
 			transactionId++;
 			if(!GCPOSUtils.updateTransactionCounterFile(String.valueOf(transactionId), String.valueOf(batchNumber))){
-				transactionStatus = 909;
+				transactionStatus = POSMessages.TRANSACTIONID_UPDATION_FAILED;
 				log.error(POSMessages.getMessage(transactionStatus));
 				return null;
 			}
 		} catch (Exception e) {
-			transactionStatus = 900;
+			transactionStatus = POSMessages.UNKNOWN_ERROR;
 			log.error("Exception - " + e);
 			return null;
 		}
@@ -641,7 +641,7 @@ abstract class Transaction {
 				requestMap.put("CardNumber", cardInfo[1]);
 			}
 		}catch (Exception e) {
-			GCValidation.validationStatus = 900;
+			GCValidation.validationStatus = POSMessages.UNKNOWN_ERROR;
 			return false;
 		}
 		return true;
@@ -661,7 +661,7 @@ abstract class Transaction {
 			cardPIN = CardPINDialog.getCardPIN(true);
 			
 			if(cardPIN == null || "".equals(cardPIN)){
-				GCValidation.validationStatus = 1033;
+				GCValidation.validationStatus = POSMessages.CARD_PIN_MISSING_MANUAL_CARD_INPUT;
 				return false;
 			}
 			requestMap.put("CardPIN", cardPIN);
@@ -696,12 +696,12 @@ abstract class Transaction {
 					if(!cardPINProvided)
 						cardPIN = CardPINDialog.getCardPIN(true);
 					if(cardPIN == null || "".equals(cardPIN)){
-						GCValidation.validationStatus = 1023;
+						GCValidation.validationStatus = POSMessages.CARD_PIN_MISSING;
 						return false;
 					}
 					break;
 				default:
-					GCValidation.validationStatus = 1022;
+					GCValidation.validationStatus = POSMessages.CARD_PIN_INVALID_SETTING;
 					return false;
 			}
 			
@@ -709,7 +709,7 @@ abstract class Transaction {
 			if(!cardPINProvided) //Required only if it is not already present in the request
 				requestMap.put("CardPIN", cardPIN);
 		}catch (Exception e) {
-			GCValidation.validationStatus = 900;
+			GCValidation.validationStatus = POSMessages.UNKNOWN_ERROR;
 			return false;
 		}
 		return true;

@@ -66,8 +66,8 @@ abstract class TransactionManager {
 			String updatedJPOSHome = GCPOSUtils.getUpdatedJPOSHome(jposHome, requestMap);
 			
 			if(updatedJPOSHome == null){
-				outputResponseMap.put("ResponseCode", String.valueOf(1040));
-				outputResponseMap.put("ResponseMessage", POSMessages.getMessage(1040));
+				outputResponseMap.put("ResponseCode", String.valueOf(POSMessages.PROFILE_NAME_MISMATCH));
+				outputResponseMap.put("ResponseMessage", POSMessages.getMessage(POSMessages.PROFILE_NAME_MISMATCH));
 				return false;
 			}
 			
@@ -92,8 +92,8 @@ abstract class TransactionManager {
 		}
 
 		//If successfully done, wont come to this place.
-		outputResponseMap.put("ResponseCode", String.valueOf(1017));
-		outputResponseMap.put("ResponseMessage", POSMessages.getMessage(1017));
+		outputResponseMap.put("ResponseCode", String.valueOf(POSMessages.CONFIGURATION_LOAD_FAILURE));
+		outputResponseMap.put("ResponseMessage", POSMessages.getMessage(POSMessages.CONFIGURATION_LOAD_FAILURE));
 		return false;
 	}
 
@@ -167,7 +167,7 @@ abstract class TransactionManager {
 		if(!(transaction.transactionCode == 101
 				|| transaction.loyaltyTransactionCode == 101)
 				&& !ImplicitReversalHandler.checkAndPerformAnyPendingReversals()) {
-			transaction.transactionStatus = 932;
+			transaction.transactionStatus = POSMessages.REVERSAL_IS_PENDING;
 			transaction.setResponseOnError(transaction.transactionStatus);
 			log.error(POSMessages.getMessage(transaction.transactionStatus));
 			return false;
@@ -196,7 +196,7 @@ abstract class TransactionManager {
 				|| transaction.loyaltyTransactionCode == 101) 
 				&& !GCPOSUtils.persistTransaction(transaction)) {
 			// Incase Transaction Persisting Fails, return with PersistError
-			transaction.transactionStatus = 903;
+			transaction.transactionStatus = POSMessages.TRANSACTION_PERSISTENCE_FAILED;
 			transaction.setResponseOnError(transaction.transactionStatus);
 			log.error(POSMessages.getMessage(transaction.transactionStatus));
 			return false;
@@ -239,7 +239,7 @@ abstract class TransactionManager {
 					: transaction.loyaltyTransactionCode, transaction.svRequest,
 					transaction.responseMap)) {
 				log.error("BatchManagement.updateBatchDetails(transaction, svRequest) failed");
-				transaction.transactionStatus = 923;
+				transaction.transactionStatus = POSMessages.BATCH_UPDATION_FAILED;
 				transaction.setResponseOnError(transaction.transactionStatus);
 				return false;
 			}
@@ -257,12 +257,12 @@ abstract class TransactionManager {
 		 * In case of Response already corrupted Do not clear the
 		 * transaction
 		 */
-		if (transaction.transactionStatus != 931) {
+		if (transaction.transactionStatus != POSMessages.TRANSACTION_FAILED_DUETO_NETWORK_SERVER) {
 			if (Configuration.isDebugEnabled)
 				log.info(" GCPOSUtils.clearPersistedTransaction() initiated");
 			// Now Clear Persisted Transaction
 			if (!GCPOSUtils.clearPersistedTransaction()) {
-				transaction.transactionStatus = 917;
+				transaction.transactionStatus = POSMessages.REVERSAL_CLEAR_FAILED;
 				transaction.setResponseOnError(transaction.transactionStatus);
 				log.warn(POSMessages.getMessage(transaction.transactionStatus));
 				return false;
@@ -280,12 +280,12 @@ abstract class TransactionManager {
 	boolean performReversalCleanOperation() {
 		// In case of Response already corrupted Do not clear the
 		// transaction
-		if (transaction.transactionStatus != 931) {
+		if (transaction.transactionStatus != POSMessages.TRANSACTION_FAILED_DUETO_NETWORK_SERVER) {
 			if (Configuration.isDebugEnabled)
 				log.info(" GCPOSUtils.clearPersistedTransaction() initiated");
 			// Now Clear Persisted Transaction
 			if (!GCPOSUtils.clearPersistedTransaction()) {
-				transaction.transactionStatus = 917;
+				transaction.transactionStatus = POSMessages.REVERSAL_CLEAR_FAILED;
 				transaction.setResponseOnError(transaction.transactionStatus);
 				log.warn(POSMessages.getMessage(transaction.transactionStatus));
 				return false;
