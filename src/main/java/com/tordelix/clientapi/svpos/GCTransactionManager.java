@@ -88,8 +88,8 @@ class GCTransactionManager extends TransactionManager {
 		boolean append = false;
 		// For codes 16 and 17 the response is added to the end of the last successful transaction
 		// file, and for every other code the file is overwritten.
-		if (transaction.transactionCode == 16
-				|| transaction.transactionCode == 17) {
+		if (transaction.transactionCode == GCTransactionTags.BULK_ACTIVATE
+				|| transaction.transactionCode == GCTransactionTags.BULK_RELOAD) {
 
 			append = true;
 
@@ -116,62 +116,62 @@ class GCTransactionManager extends TransactionManager {
 
 			switch (transactionCode) {
 
-			case 1:
+			case GCTransactionTags.CREATE_AND_ISSUE:
 				transaction = new GCCreateAndIssue(inputRequestMap, outputResponseMap);
 				break;
 
-			case 2:
+			case GCTransactionTags.PURCHASE_ONLY:
 				transaction = new GCPurchaseOnly(inputRequestMap, outputResponseMap);
 				break;
 
-			case 3:
+			case GCTransactionTags.ACTIVATE_ONLY:
 				transaction = new GCActivateOnly(inputRequestMap, outputResponseMap);
 				break;
 
-			case 4:
+			case GCTransactionTags.ACTIVATE:
 				transaction = new GCActivate(inputRequestMap, outputResponseMap);
 				break;
 
-			case 5:
+			case GCTransactionTags.LOAD:
 				transaction = new GCLoad(inputRequestMap, outputResponseMap);
 				break;
 
-			case 6:
+			case GCTransactionTags.REDEEM:
 				transaction = new GCRedeem(inputRequestMap, outputResponseMap);
 				break;
 
-			case 7:
+			case GCTransactionTags.CANCEL_ACTIVATE:
 				transaction = new GCCancelActivate(inputRequestMap, outputResponseMap);
 				break;
 
-			case 8:
+			case GCTransactionTags.CANCEL_LOAD:
 				transaction = new GCCancelLoad(inputRequestMap, outputResponseMap);
 				break;
 
-			case 9:
+			case GCTransactionTags.CANCEL_REDEEM:
 				transaction = new GCCancelRedeem(inputRequestMap, outputResponseMap);
 				break;
 
-			case 10:
+			case GCTransactionTags.BALANCEENQUIRY:
 				transaction = new GCBalanceEnquiry(inputRequestMap, outputResponseMap);
 				break;
-			case 11:
+			case GCTransactionTags.BATCH_CLOSE:
 				transaction = new GCBatchClose(inputRequestMap, outputResponseMap);
 				break;
 
-			case 12:
+			case GCTransactionTags.DEACTIVATE:
 				transaction = new GCDeactivate(inputRequestMap, outputResponseMap);
 				break;
 
-			case 13:
+			case GCTransactionTags.VIEW_AND_PRINT_LAST_TRANSACTION:
 				transaction = new ViewAndPrintLastTransaction(inputRequestMap, outputResponseMap);
 				break;
 
-			case 14:
+			case GCTransactionTags.GET_CUSTOMER_INFO:
 				transaction = new GetCustomerInfo(inputRequestMap, outputResponseMap);
 				break;
 
-			case 18:
+			case GCTransactionTags.REISSUE:
 				transaction = new GCReIssue(inputRequestMap, outputResponseMap);
 				break;
 
@@ -200,9 +200,9 @@ class GCTransactionManager extends TransactionManager {
 boolean saveResponseOfSuccesfulTransaction(boolean append) {
 	if (GCPOSUtils.getInt(String.valueOf(transaction.responseMap.get("ResponseCode"))) == 0
 			&& !GCPOSUtils.isNullOrEmpty(transaction.responseMap.get("ApprovalCode"))
-			&& transaction.transactionCode != 10
-			&& transaction.transactionCode != 11
-			&& transaction.transactionCode != 13) {
+			&& transaction.transactionCode != GCTransactionTags.BALANCEENQUIRY
+			&& transaction.transactionCode != GCTransactionTags.BATCH_CLOSE
+			&& transaction.transactionCode != GCTransactionTags.VIEW_AND_PRINT_LAST_TRANSACTION) {
 
 		return GCPOSUtils.writeHashMapIntoFile(Configuration.getLastSuccessfulTransactionFile(),
 				transaction.responseMap, append);

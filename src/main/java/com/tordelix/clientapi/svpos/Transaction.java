@@ -89,13 +89,13 @@ abstract class Transaction {
 		// Reset first, because each check below overwrites it only on failure.
 		transactionStatus = 0;
 
-		if(transactionCode == 1 
+		if(transactionCode == GCTransactionTags.CREATE_AND_ISSUE 
 				&& !GCPOSUtils.isCardPrgGrpAvailableAndValid(requestMap)){
 			transactionStatus = POSMessages.CARD_PROGRAM_GROUP_MISSING;
 			return false;
 		}
 		
-		if(transactionCode != 1 
+		if(transactionCode != GCTransactionTags.CREATE_AND_ISSUE 
 				&& !GCPOSUtils.isCardNumberOrTrackDataAvailable(requestMap)){
 			transactionStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
 			// The result is ignored and 1004 stays set; the validity check on the next step
@@ -103,7 +103,7 @@ abstract class Transaction {
 			handleCardNumberInput(requestMap);
 		}
 		
-		if(transactionCode != 1 
+		if(transactionCode != GCTransactionTags.CREATE_AND_ISSUE 
 				&& !GCValidation.isCardNumberOrTrackDataValid(requestMap)){
 			transactionStatus = GCValidation.validationStatus;
 			return false;
@@ -111,7 +111,7 @@ abstract class Transaction {
 		
 		// Code 1 works by card program group, not by card, so it skips every card number and PIN
 		// step.
-		if(transactionCode != 1 
+		if(transactionCode != GCTransactionTags.CREATE_AND_ISSUE 
 				&& !handleCardPINForManualCardNumber(requestMap)){
 			transactionStatus = GCValidation.validationStatus;
 			return false;
@@ -119,10 +119,10 @@ abstract class Transaction {
 		
 		// Codes 1 to 4 never ask for a PIN here; a PIN may still have been collected just above
 		// for a manually entered card.
-		if(transactionCode != 1 
-			&& transactionCode != 4
-			&& transactionCode != 3
-			&& transactionCode != 2 
+		if(transactionCode != GCTransactionTags.CREATE_AND_ISSUE 
+			&& transactionCode != GCTransactionTags.ACTIVATE
+			&& transactionCode != GCTransactionTags.ACTIVATE_ONLY
+			&& transactionCode != GCTransactionTags.PURCHASE_ONLY 
 			&& !handleCardPINInput(requestMap)){ 
 			transactionStatus = GCValidation.validationStatus;
 			return false;
@@ -144,19 +144,19 @@ abstract class Transaction {
 	boolean validateInputForLoyalty(){
 		transactionStatus = 0;
 
-		if(loyaltyTransactionCode == 1 
+		if(loyaltyTransactionCode == LCTransactionTags.CREATE_AND_ISSUE 
 				&& !GCPOSUtils.isCardPrgGrpAvailableAndValid(requestMap)){
 			transactionStatus = POSMessages.CARD_PROGRAM_GROUP_MISSING;
 			return false;
 		}
 		
-		if(loyaltyTransactionCode != 1 
+		if(loyaltyTransactionCode != LCTransactionTags.CREATE_AND_ISSUE 
 				&& !GCPOSUtils.isCardNumberOrTrackDataAvailable(requestMap)){
 			transactionStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
 			handleCardNumberInput(requestMap);
 		}
 			
-		if(loyaltyTransactionCode != 1 
+		if(loyaltyTransactionCode != LCTransactionTags.CREATE_AND_ISSUE 
 				&& !LCValidation.isCardNumberOrTrackDataValid(requestMap)){
 			transactionStatus = LCValidation.validationStatus;
 			return false;
@@ -170,10 +170,10 @@ abstract class Transaction {
 			return false;
 		}
 		
-		if(loyaltyTransactionCode != 1 
-			&& loyaltyTransactionCode != 4
-			&& loyaltyTransactionCode != 3
-			&& loyaltyTransactionCode != 2 
+		if(loyaltyTransactionCode != LCTransactionTags.CREATE_AND_ISSUE 
+			&& loyaltyTransactionCode != LCTransactionTags.ACTIVATE
+			&& loyaltyTransactionCode != LCTransactionTags.ACTIVATE_ONLY
+			&& loyaltyTransactionCode != LCTransactionTags.PURCHASE_ONLY 
 			&& !handleCardPINInput(requestMap)){ 
 			transactionStatus = GCValidation.validationStatus;
 			return false;
@@ -298,7 +298,7 @@ abstract class Transaction {
 			// Server fields override anything already in the response map with the same key.
 			responseMap.putAll(GCPOSUtils.getHashMapFromDataString(svResponse.getDataAsString()));
 	
-			if(transactionCode == 10){
+			if(transactionCode == GCTransactionTags.BALANCEENQUIRY){
 	
 				List recentTransactionList = null;
 				recentTransactionList  = svResponse.getRecentTransactions();
@@ -323,7 +323,7 @@ abstract class Transaction {
 	void setResponseMapWithServerResponseValuesForLoyalty(SVResponse svResponse){
 		if(!GCPOSUtils.isNullOrEmpty(svResponse.getDataAsString())){
 			responseMap.putAll(GCPOSUtils.getHashMapFromDataString(svResponse.getDataAsString()));
-			if(loyaltyTransactionCode == 10){
+			if(loyaltyTransactionCode == LCTransactionTags.BALANCEENQUIRY){
 	
 				List recentTransactionList = null;
 				recentTransactionList  = svResponse.getRecentTransactions();
@@ -375,7 +375,7 @@ abstract class Transaction {
 		
 		// Code 101 reports the DateAtClient the caller supplied. All other codes report the time
 		// stamped into the primitive parameters.
-		if (transactionCode != 101) {
+		if (transactionCode != GCTransactionTags.REVERSE_TRANSACTION) {
 			mapToAdd.put("DateAtClient",
 					this.paramDownloadDataForPrimitive.get("DateAtClient"));
 		}else{
@@ -409,7 +409,7 @@ abstract class Transaction {
 		}
 		// Code 101 takes DateAtClient from the caller's request; every other code uses the time
 		// stamped in addParametersToParamDownloadDataForPrimitive.
-		if(transactionCode != 101  ){
+		if(transactionCode != GCTransactionTags.REVERSE_TRANSACTION  ){
 			mapToAdd.put("DateAtClient", paramDownloadDataForPrimitive.get("DateAtClient"));
 		}else{
 			mapToAdd.put("DateAtClient", requestMap.get("DateAtClient"));
@@ -424,13 +424,13 @@ abstract class Transaction {
 
 		// Code 11 is exempt from the pending batch close and batch limit checks, so it can run
 		// while both would block other codes.
-		if(transactionCode != 11 
+		if(transactionCode != GCTransactionTags.BATCH_CLOSE 
 				&& GCPOSUtils.isThereAPendingBatchClose()){
 			transactionStatus = POSMessages.BATCH_CLOSE_PENDING;
 			return false;
 		}
 
-		if(transactionCode != 11 
+		if(transactionCode != GCTransactionTags.BATCH_CLOSE 
 				&& GCPOSUtils.isMaxTransactionLimitReachedForBatch()){
 			transactionStatus = POSMessages.MAX_TRANSACTION_LIMIT_REACHED_INBATCH;
 			return false;

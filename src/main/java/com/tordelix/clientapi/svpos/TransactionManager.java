@@ -105,7 +105,7 @@ abstract class TransactionManager {
 		// Transaction code 101 skips the pre-transaction hook, since the && short-circuits before
 		// doPreTransactionOperations is called. The failure path reports whatever
 		// transactionStatus the hook left behind.
-		if (!(transaction.transactionCode == 101 || transaction.loyaltyTransactionCode == 101)
+		if (!(transaction.transactionCode == GCTransactionTags.REVERSE_TRANSACTION || transaction.loyaltyTransactionCode == LCTransactionTags.REVERSE_TRANSACTION)
 				&& !transaction.doPreTransactionOperations()) { 		
 			transaction.setResponseOnError(transaction.transactionStatus);
 			log.error(POSMessages.getMessage(transaction.transactionStatus));
@@ -119,7 +119,7 @@ abstract class TransactionManager {
 		if (Configuration.isDebugEnabled)
 			log.info("validateInput() initiated");
 
-		if (!(transaction.transactionCode == 101 || transaction.loyaltyTransactionCode == 101)
+		if (!(transaction.transactionCode == GCTransactionTags.REVERSE_TRANSACTION || transaction.loyaltyTransactionCode == LCTransactionTags.REVERSE_TRANSACTION)
 				&& !transaction.validateInput()) {
 			transaction.setResponseOnError(transaction.transactionStatus);
 			log.error(POSMessages.getMessage(transaction.transactionStatus));
@@ -149,8 +149,8 @@ abstract class TransactionManager {
 		}
 
 		// Create BatchCloseInitiatedFile
-		if (transaction.transactionCode == 11
-				|| transaction.loyaltyTransactionCode == 11) {
+		if (transaction.transactionCode == GCTransactionTags.BATCH_CLOSE
+				|| transaction.loyaltyTransactionCode == LCTransactionTags.BATCH_CLOSE) {
 			if (!GCPOSUtils.createBatchCloseInitiatedFile()) {
 				return false;
 			}
@@ -164,8 +164,8 @@ abstract class TransactionManager {
 		
 		// For code 101 on either the gift or the loyalty code, pending reversals are not replayed.
 		// A failed replay is reported as status 932.
-		if(!(transaction.transactionCode == 101
-				|| transaction.loyaltyTransactionCode == 101)
+		if(!(transaction.transactionCode == GCTransactionTags.REVERSE_TRANSACTION
+				|| transaction.loyaltyTransactionCode == LCTransactionTags.REVERSE_TRANSACTION)
 				&& !ImplicitReversalHandler.checkAndPerformAnyPendingReversals()) {
 			transaction.transactionStatus = POSMessages.REVERSAL_IS_PENDING;
 			transaction.setResponseOnError(transaction.transactionStatus);
@@ -192,8 +192,8 @@ abstract class TransactionManager {
 			log.info(" GCPOSUtils.persistTransaction(svRequest) initiated");
 
 		// Persist the Transaction Just before executing it;
-		if (!(transaction.transactionCode == 101
-				|| transaction.loyaltyTransactionCode == 101) 
+		if (!(transaction.transactionCode == GCTransactionTags.REVERSE_TRANSACTION
+				|| transaction.loyaltyTransactionCode == LCTransactionTags.REVERSE_TRANSACTION) 
 				&& !GCPOSUtils.persistTransaction(transaction)) {
 			// Incase Transaction Persisting Fails, return with PersistError
 			transaction.transactionStatus = POSMessages.TRANSACTION_PERSISTENCE_FAILED;
@@ -225,17 +225,17 @@ abstract class TransactionManager {
 	 */
 	boolean performPostTransactionOperation() {
 		// Do the Post Settlement Operations only when Transaction is Confirmed to be Successful or Successful at Server Side
-		if (transaction.transactionCode != 101
-				&& transaction.loyaltyTransactionCode != 101
+		if (transaction.transactionCode != GCTransactionTags.REVERSE_TRANSACTION
+				&& transaction.loyaltyTransactionCode != LCTransactionTags.REVERSE_TRANSACTION
 				&& ((transaction.isGiftCardOperationSuccessful() && transaction.isLoyaltyCardOperationSuccessful()) 
-						|| ((transaction.transactionCode == 11 
-								|| transaction.loyaltyTransactionCode == 11)
+						|| ((transaction.transactionCode == GCTransactionTags.BATCH_CLOSE 
+								|| transaction.loyaltyTransactionCode == LCTransactionTags.BATCH_CLOSE)
 							&& GCPOSUtils.isBatchClosedOnServer(transaction.responseMap)))) {
 			if (Configuration.isDebugEnabled)
 				log.info("BatchManagement.updateBatchDetails(transaction, svRequest) initiated");
 
 			// A loyalty transaction carries its code (the same numbers) in loyaltyTransactionCode.
-			if (!BatchManagement.updateBatchDetails(transaction.transactionCode != 0 ? transaction.transactionCode
+			if (!BatchManagement.updateBatchDetails(transaction.transactionCode != GCTransactionTags.ABSTRACT_TRANSACTION ? transaction.transactionCode
 					: transaction.loyaltyTransactionCode, transaction.svRequest,
 					transaction.responseMap)) {
 				log.error("BatchManagement.updateBatchDetails(transaction, svRequest) failed");
@@ -328,9 +328,9 @@ abstract class TransactionManager {
 		 */
 		if (GCPOSUtils.getInt(String.valueOf(transaction.responseMap.get("ResponseCode"))) == 0
 				&& !GCPOSUtils.isNullOrEmpty(transaction.responseMap.get("ApprovalCode"))
-				&& transaction.transactionCode != 10
-				&& transaction.transactionCode != 11
-				&& transaction.transactionCode != 13) {
+				&& transaction.transactionCode != GCTransactionTags.BALANCEENQUIRY
+				&& transaction.transactionCode != GCTransactionTags.BATCH_CLOSE
+				&& transaction.transactionCode != GCTransactionTags.VIEW_AND_PRINT_LAST_TRANSACTION) {
 
 			if (!GCPOSUtils.writeHashMapIntoFile(Configuration.getLastSuccessfulTransactionFile(),
 					transaction.responseMap, append)) {
