@@ -297,12 +297,7 @@ abstract class TransactionManager {
 	}
 
 	boolean initializePOS() {
-		boolean initStatus = false;
-
-		HashMap initializationMap = getInitializationMap();
-		initStatus = Initialize.initializePOS(initializationMap, transaction.responseMap);
-
-		return initStatus;
+		return Initialize.initializePOS(getInitializationMap(), transaction.responseMap);
 	}
 
 	HashMap getInitializationMap() {
@@ -349,8 +344,7 @@ abstract class TransactionManager {
 		String dataToLog = "REQUEST" + "$$$" + request + "$$$" + "RESPONSE"
 				+ "$$$" + response + "$$$";
 
-		boolean logSuccesful = GCPOSUtils.appendDataToFile(dataToLog, Configuration.getTransactionLogFile());
-		return logSuccesful;
+		return GCPOSUtils.appendDataToFile(dataToLog, Configuration.getTransactionLogFile());
 	}
 
 	/**
