@@ -17,7 +17,7 @@ public class InfixExpressionEvaluator {
 	 /**
 	  * Shared by every call and emptied at the start of each one. The capacity is 20 entries.
 	  */
-	 static ExpressionStack expStack = new ExpressionStack(20);
+	 static InFixToPostFix.Stack expStack = new InFixToPostFix.Stack(20);
 	 
 	 /**
 	     * Evaluates a postfix expression against the given variables and returns the result.
