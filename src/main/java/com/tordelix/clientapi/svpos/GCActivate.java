@@ -18,7 +18,7 @@ class GCActivate extends Transaction {
         svRequest = GCWebPos.activate(requestMap);
         } catch (IllegalArgumentException iae) {
             // Status 925 marks a request missing mandatory parameters, as rejected by GCWebPos.
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);

@@ -37,7 +37,7 @@ class GCActivateOnly extends Transaction {
         svRequest = GCWebPos.activateOnly(requestMap);
         } catch (IllegalArgumentException iae) {
             // Same 925 status as GCActivate when GCWebPos rejects missing mandatory parameters.
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);

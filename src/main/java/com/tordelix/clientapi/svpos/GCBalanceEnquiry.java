@@ -22,7 +22,7 @@ class GCBalanceEnquiry extends Transaction {
             // status 925 and a false return.
             svRequest = GCWebPos.balanceEnquiry(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);

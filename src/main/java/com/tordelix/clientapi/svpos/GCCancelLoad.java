@@ -20,7 +20,7 @@ class GCCancelLoad extends Transaction {
             // A missing mandatory parameter in the built request maps to status 925.
             svRequest = GCWebPos.cancelLoad(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);
@@ -41,12 +41,12 @@ class GCCancelLoad extends Transaction {
         }
 
         if (!(GCValidation.isParameterAvailable(requestMap, "OriginalApprovalCode"))) {
-            transactionStatus = 1011;
+            transactionStatus = POSMessages.ORIG_APPROVALCODE_VALIDATION_FAILED;
             return false;
         }
 
         if (!(GCValidation.isParameterAvailable(requestMap, "OriginalInvoiceNumber"))) {
-            transactionStatus = 1006;
+            transactionStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
             return false;
         }
 

@@ -20,7 +20,7 @@ class GCCancelRedeem extends Transaction {
             // A missing mandatory parameter in the built request maps to status 925.
             svRequest = GCWebPos.cancelRedeem(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);
@@ -41,7 +41,7 @@ class GCCancelRedeem extends Transaction {
         }
 
         if (!(GCValidation.isParameterAvailable(requestMap, "OriginalApprovalCode"))) {
-            transactionStatus = 1011;
+            transactionStatus = POSMessages.ORIG_APPROVALCODE_VALIDATION_FAILED;
             return false;
         }
 

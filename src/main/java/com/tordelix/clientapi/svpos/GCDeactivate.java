@@ -19,7 +19,7 @@ class GCDeactivate extends Transaction {
         try {
             svRequest = GCWebPos.deactivate(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);

@@ -19,7 +19,7 @@ class GCLoad extends Transaction {
         try {
             svRequest = GCWebPos.load(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);

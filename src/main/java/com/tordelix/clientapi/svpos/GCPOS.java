@@ -62,7 +62,7 @@ public class GCPOS
                         log.error("Error loading configuration");
                         // Message 1017 is the configuration-load failure text, and every
                         // getInstance path throws it when loading fails.
-                        throw new InstantiationException(POSMessages.getMessage(1017));
+                        throw new InstantiationException(POSMessages.getMessage(POSMessages.CONFIGURATION_LOAD_FAILURE));
                 }
                 /* Get the instance */
                 return getInstance(typeOfPOS, posHome, forceInitialization,
@@ -106,7 +106,7 @@ public class GCPOS
                 if (!Configuration.loadConfiguration())
                 {
                         log.error("Error loading configuration");
-                        throw new InstantiationException(POSMessages.getMessage(1017));
+                        throw new InstantiationException(POSMessages.getMessage(POSMessages.CONFIGURATION_LOAD_FAILURE));
                 }
                 // The credentials go into a new map so the shared posConfigurationMap is not
                 // changed here; the loaded configuration is copied in first, so any loaded UserId
@@ -259,7 +259,7 @@ public class GCPOS
                         {
                                 log.error("Error loading configuration");
                                 instance = null;
-                                throw new InstantiationException(POSMessages.getMessage(1017));
+                                throw new InstantiationException(POSMessages.getMessage(POSMessages.CONFIGURATION_LOAD_FAILURE));
                         }
                         /* Check Batch number */
                         if (GCPOSUtils.isInvalidBatchNumber(GCPOSUtils.getCurrentBatchNumber()))
@@ -267,7 +267,7 @@ public class GCPOS
                                 // An invalid batch number, for example on first boot, starts
                                 // initialisation automatically even when forceInitialization is
                                 // false.
-                                log.warn("901:" + POSMessages.getMessage(901));
+                                log.warn("901:" + POSMessages.getMessage(POSMessages.POS_NOT_INITIALIZED_ERROR));
                                 log.info("Auto Initializing POS");
                                 initializePOS = true;
                         }
@@ -280,7 +280,7 @@ public class GCPOS
                         if (!forceInitialize(initializationMap, overwriteConfigFile))
                         {
                                 instance = null;
-                                throw new InstantiationException(POSMessages.getMessage(921));
+                                throw new InstantiationException(POSMessages.getMessage(POSMessages.POS_INITIALIZATION_FAILURE));
                         }
                         // Done: the transactions that follow initialise without forcing.
                         Configuration.setForceInit(false);
@@ -290,7 +290,7 @@ public class GCPOS
                 {
                         // The batch-specific file paths are set on every call, after any
                         // initialisation, because that initialisation may have changed the batch.
-                        throw new InstantiationException(POSMessages.getMessage(921));
+                        throw new InstantiationException(POSMessages.getMessage(POSMessages.POS_INITIALIZATION_FAILURE));
                 }
 
                 // The same singleton is returned whatever arguments are passed on later calls.
@@ -955,7 +955,7 @@ public class GCPOS
                 if (!Configuration.loadConfiguration())
                 {
                         log.error("Error loading configuration");
-                        throw new Exception(POSMessages.getMessage(1017));
+                        throw new Exception(POSMessages.getMessage(POSMessages.CONFIGURATION_LOAD_FAILURE));
                 }
                 try
                 {

@@ -34,7 +34,7 @@ class GCPurchaseOnly extends Transaction
                         return true;
                 } catch (IllegalArgumentException iae)
                 {
-                        transactionStatus = 925;
+                        transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
                         log.error(
                                         "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                                         iae);
@@ -63,7 +63,7 @@ class GCPurchaseOnly extends Transaction
                                 "InvoiceNumber"))
                 {
                         // Status 1006 is the code used for a missing InvoiceNumber.
-                        transactionStatus = 1006;
+                        transactionStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
                         return false;
                 }
 

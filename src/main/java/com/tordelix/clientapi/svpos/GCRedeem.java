@@ -32,7 +32,7 @@ class GCRedeem extends Transaction
                         return true;
                 } catch (IllegalArgumentException iae)
                 {
-                        transactionStatus = 925;
+                        transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
                         log.error(
                                         "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                                         iae);

@@ -20,7 +20,7 @@ class GCValidation {
         // thread.
         boolean isAmountValid = false;
         if (!requestMap.containsKey("Amount")) {
-            validationStatus = 1013;
+            validationStatus = POSMessages.AMOUNT_MISSING;
             return false;
         }
         // String.valueOf turns a null value into the text "null", which then fails the number
@@ -36,7 +36,7 @@ class GCValidation {
     static boolean isOriginalAmountValid(HashMap requestMap) {
         boolean isOrigAmountValid = false;
         if (!requestMap.containsKey("Amount")) {
-            validationStatus = 1013;
+            validationStatus = POSMessages.AMOUNT_MISSING;
             return false;
         }
         // This reads Amount, not a separate original-amount field, so it accepts and rejects
@@ -51,30 +51,30 @@ class GCValidation {
         boolean isValid = false;
         //验证字符串为空
         if (GCPOSUtils.isNullOrEmpty(amount)) {
-            validationStatus = 1013;
+            validationStatus = POSMessages.AMOUNT_MISSING;
             return false;
         }
         try {
             // The sign is tested on the raw text before parsing, so "-0" is rejected with 1028
             // even though its value is zero.
             if (amount.startsWith("-")) {
-                validationStatus = 1028;
+                validationStatus = POSMessages.AMOUNT_IS_NEGATIVE;
                 return false;
             }
             if (!GCPOSUtils.isValidDouble(amount)) {
-                validationStatus = 1005;
+                validationStatus = POSMessages.AMOUNT_VALIDATION_FAILED;
                 return false;
             }
             // The fraction is limited by its digit count, not its value: with two currency digits
             // "10.5" and "10.50" pass while "10.500" fails with 1029.
             if (GCPOSUtils.getDecimalPart(amount).length() > GCPOSUtils.getCurrencyDecimalDigits()) {
-                validationStatus = 1029;
+                validationStatus = POSMessages.AMOUNT_DECIMAL_PART_IS_NOT_VALID;
                 return false;
             }
             isValid = true;
 
         } catch (Exception e) {
-            validationStatus = 1005;
+            validationStatus = POSMessages.AMOUNT_VALIDATION_FAILED;
         }
         return isValid;
 
@@ -97,11 +97,11 @@ class GCValidation {
         // A missing BillAmount is only an error when it is mandatory; otherwise checking goes on
         // and Amount must still be present.
         if (!requestMap.containsKey("BillAmount") && (mandatoryParam)) {
-            validationStatus = 1027;
+            validationStatus = POSMessages.BILL_AMOUNT_MISSING;
             return false;
         }
         if (!requestMap.containsKey("Amount")) {
-            validationStatus = 1013;
+            validationStatus = POSMessages.AMOUNT_MISSING;
             return false;
         }
         // A missing key yields the text "null" here, which isNullOrEmpty counts as empty, so in
@@ -111,20 +111,20 @@ class GCValidation {
         if (GCPOSUtils.isNullOrEmpty(billAmount) && (!mandatoryParam)) {
             return true;
         } else if (GCPOSUtils.isNullOrEmpty(billAmount) && (mandatoryParam)) {
-            validationStatus = 1027;
+            validationStatus = POSMessages.BILL_AMOUNT_MISSING;
             return false;
         }
         try {
             if (billAmount.startsWith("-")) {
-                validationStatus = 1030;
+                validationStatus = POSMessages.BILL_AMOUNT_IS_NEGATIVE;
                 return false;
             }
             if (!GCPOSUtils.isValidDouble(billAmount)) {
-                validationStatus = 1026;
+                validationStatus = POSMessages.BILL_AMOUNT_VALIDATION_FAILED;
                 return false;
             }
             if (GCPOSUtils.getDecimalPart(billAmount).length() > GCPOSUtils.getCurrencyDecimalDigits()) {
-                validationStatus = 1031;
+                validationStatus = POSMessages.BILL_AMOUNT_DECIMAL_PART_IS_NOT_VALID;
                 return false;
             }
             // Equal values pass; only a bill strictly below Amount is rejected, with 1032.
@@ -134,10 +134,10 @@ class GCValidation {
                 isBillingAmountValid = true;
                 return true;
             } else {
-                validationStatus = 1032;
+                validationStatus = POSMessages.BILL_AMOUNT_LESS_THAN_AMOUNT;
             }
         } catch (Exception e) {
-            validationStatus = 1026;
+            validationStatus = POSMessages.BILL_AMOUNT_VALIDATION_FAILED;
         }
         return isBillingAmountValid;
     }
@@ -172,7 +172,7 @@ class GCValidation {
     /** 验证 OriginalTransactionId 是否有效。如果无效则设置相应的验证状态 */
     static boolean isOrigTransactionIdValid(HashMap requestMap) {
         if (!isTheLongValueValid(requestMap, "OriginalTransactionId")) {
-            validationStatus = 1009;
+            validationStatus = POSMessages.ORIG_TRANSID_VALIDATION_FAILED;
             return false;
         } else {
             return true;
@@ -184,7 +184,7 @@ class GCValidation {
      */
     static boolean isOrigBatchNumberValid(HashMap requestMap) {
         if (!isTheLongValueValid(requestMap, "OriginalBatchNumber")) {
-            validationStatus = 1010;
+            validationStatus = POSMessages.ORIG_BATCHNUMBER_VALIDATION_FAILED;
             return false;
         } else {
             return true;
@@ -196,19 +196,19 @@ class GCValidation {
         // Branches run in order. When both keys are present, only the last branch can fail, and
         // only if both values are empty. One non-empty value is enough.
         if (!requestMap.containsKey("CardNumber") && !requestMap.containsKey("TrackData")) {
-            validationStatus = 1004;
+            validationStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
             return false;
         } else if (requestMap.containsKey("CardNumber")
                 && GCPOSUtils.isNullOrEmpty(requestMap.get("CardNumber")) && !requestMap.containsKey("TrackData")) {
-            validationStatus = 1002;
+            validationStatus = POSMessages.CARDNUMBER_VALIDATION_FAILED;
             return false;
         } else if (requestMap.containsKey("TrackData")
                 && GCPOSUtils.isNullOrEmpty(requestMap.get("TrackData")) && !requestMap.containsKey("CardNumber")) {
-            validationStatus = 1003;
+            validationStatus = POSMessages.TRACKDATA_VALIDATION_FAILED;
             return false;
         } else if (GCPOSUtils.isNullOrEmpty(requestMap.get("CardNumber"))
                 && GCPOSUtils.isNullOrEmpty(requestMap.get("TrackData"))) {
-            validationStatus = 1004;
+            validationStatus = POSMessages.CARDNUMBER_OR_TRACKDATA_MISSING;
             return false;
         }
         return true;
@@ -232,7 +232,7 @@ class GCValidation {
      */
     static boolean isUserIdValid(HashMap requestMap) {
         if (!isParameterAvailable(requestMap, "UserId")) {
-            validationStatus = 1007;
+            validationStatus = POSMessages.USERID_MISSING;
             return false;
         }
         return true;
@@ -243,7 +243,7 @@ class GCValidation {
      */
     static boolean isPasswordValid(HashMap requestMap) {
         if (!isParameterAvailable(requestMap, "Password")) {
-            validationStatus = 1008;
+            validationStatus = POSMessages.PASSWORD_MISSING;
             return false;
         }
         return true;
@@ -258,11 +258,11 @@ class GCValidation {
             return false;
         }
         if (!isParameterAvailable(requestMap, "OriginalApprovalCode")) {
-            validationStatus = 1011;
+            validationStatus = POSMessages.ORIG_APPROVALCODE_VALIDATION_FAILED;
             return false;
         }
         if (!isParameterAvailable(requestMap, "OriginalInvoiceNumber")) {
-            validationStatus = 1006;
+            validationStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
             return false;
         }
         if (!isOrigTransactionIdValid(requestMap)) {
@@ -277,7 +277,7 @@ class GCValidation {
     /** 此方法验证发票编号是否存在 */
     static boolean isInvoiceNumberValid(HashMap requestMap) {
         if (!isParameterAvailable(requestMap, "InvoiceNumber")) {
-            validationStatus = 1006;
+            validationStatus = POSMessages.INVOICE_NUMBER_VALIDATION_FAILED;
             return false;
         }
         return true;
@@ -287,7 +287,7 @@ class GCValidation {
     static boolean isOrigCardNumberValid(HashMap requestMap) {
         // Here containsKey is not called, so a missing key is treated the same as an empty value.
         if (GCPOSUtils.isNullOrEmpty(requestMap.get("OriginalCardNumber"))) {
-            validationStatus = 1025;
+            validationStatus = POSMessages.ORIG_CARD_NUMBER_VALIDATION_FAILED;
             return false;
         }
         return true;

@@ -30,7 +30,7 @@ class GetCustomerInfo extends Transaction {
             svRequest = GCWebPos.getCustomerInfo(requestMap);
             return true;
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error("[IllegalArgumentException] - One or more mandatory parameters are not set in the request", iae);
             return false;
         }

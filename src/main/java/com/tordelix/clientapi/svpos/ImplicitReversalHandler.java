@@ -49,13 +49,13 @@ class ImplicitReversalHandler {
                 /*
                  * 反向交易未能完成，反向交易仍然挂起
                  */
-                reverseTransaction.transactionStatus = 932;
+                reverseTransaction.transactionStatus = POSMessages.REVERSAL_IS_PENDING;
                 log.error("Reversal of transaction failed, reversal pending");
                 return false;
             }
         } catch (Exception e) {
             log.error("Exception", e);
-            log.error(POSMessages.getMessage(905));
+            log.error(POSMessages.getMessage(POSMessages.REVERSAL_RETRIEVAL_FAILED));
             return false;
         }
     }
@@ -103,7 +103,7 @@ class ImplicitReversalHandler {
             log.info(" setTransaction() initiated");
         }
         if (!reverseTransaction.setTransaction()) {
-            reverseTransaction.transactionStatus = 925;
+            reverseTransaction.transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             reverseTransaction.setResponseOnError(reverseTransaction.transactionStatus);
             log.error(POSMessages.getMessage(reverseTransaction.transactionStatus));
             return false;
@@ -135,7 +135,7 @@ class ImplicitReversalHandler {
     private static boolean performReversalCleanOperation() {
         // Status 931 keeps the persisted transaction and reports failure, so the reversal stays
         // pending. Any other status is treated as completed and clears it.
-        if (reverseTransaction.transactionStatus != 931) {
+        if (reverseTransaction.transactionStatus != POSMessages.TRANSACTION_FAILED_DUETO_NETWORK_SERVER) {
             if (Configuration.isDebugEnabled) {
                 log.info(" GCPOSUtils.clearPersistedTransaction() initiated");
             }
@@ -143,7 +143,7 @@ class ImplicitReversalHandler {
                 /*
                  * 持久化的交易未能清除
                  */
-                reverseTransaction.transactionStatus = 917;
+                reverseTransaction.transactionStatus = POSMessages.REVERSAL_CLEAR_FAILED;
                 reverseTransaction.setResponseOnError(reverseTransaction.transactionStatus);
                 log.warn(POSMessages.getMessage(reverseTransaction.transactionStatus));
                 return false;

@@ -35,7 +35,7 @@ class ReverseTransaction extends Transaction {
     } catch (IllegalArgumentException iae) {
       // Status 925 tells the caller that mandatory request parameters were missing, as opposed to
       // 922 for the parameter download.
-      transactionStatus = 925;
+      transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
       log.error(
           "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
           iae);
@@ -64,8 +64,8 @@ class ReverseTransaction extends Transaction {
     // Any non-zero result from setParamDownload is treated as failure and reported with status
     // 922.
     if (GCWebPos.setParamDownload(requestMap) != 0) {
-      transactionStatus = 922;
-      log.error(POSMessages.getMessage(922));
+      transactionStatus = POSMessages.PARAMETER_SET_FAILED;
+      log.error(POSMessages.getMessage(POSMessages.PARAMETER_SET_FAILED));
       return false;
     }
     return true;

@@ -52,7 +52,7 @@ public class TrackDataReaderUtility {
         }
         catch(Exception e)
         {
-            log.error("900:" + POSMessages.getMessage(900));
+            log.error("900:" + POSMessages.getMessage(POSMessages.UNKNOWN_ERROR));
             return null;
         }
     }

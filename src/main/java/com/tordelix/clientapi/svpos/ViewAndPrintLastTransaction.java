@@ -20,7 +20,7 @@ class ViewAndPrintLastTransaction extends Transaction {
         try {
             svRequest = GCWebPos.viewPrintLastTransaction(requestMap);
         } catch (IllegalArgumentException iae) {
-            transactionStatus = 925;
+            transactionStatus = POSMessages.REQUEST_PARAMETERS_MISSING;
             log.error(
                     "[IllegalArgumentException] - One or more mandatory parameters are not set in the request",
                     iae);
