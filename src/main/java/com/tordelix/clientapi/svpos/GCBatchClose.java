@@ -15,7 +15,7 @@ class GCBatchClose extends Transaction
 	{
 		super(inputRequestMap, outputResponseMap);
         
-        transactionCode = 11;        
+        transactionCode = GCTransactionTags.BATCH_CLOSE;        
 	}
 
     boolean setTransaction()

@@ -14,7 +14,7 @@ class GCCreateAndIssue extends Transaction {
 	
 	GCCreateAndIssue( HashMap inputRequestMap, HashMap outputResponseMap) {
 		super(inputRequestMap,outputResponseMap);
-		transactionCode = 1;
+		transactionCode = GCTransactionTags.CREATE_AND_ISSUE;
 	}
 	
 	/*

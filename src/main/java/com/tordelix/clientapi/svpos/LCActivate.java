@@ -15,7 +15,7 @@ class LCActivate extends Transaction {
      */
     LCActivate( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 4;
+        loyaltyTransactionCode = LCTransactionTags.ACTIVATE;
     }
 
     /**

@@ -14,7 +14,7 @@ class LCActivateOnly extends Transaction {
      */
     LCActivateOnly( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 3;
+        loyaltyTransactionCode = LCTransactionTags.ACTIVATE_ONLY;
     }
 
     /**

@@ -10,7 +10,7 @@ class LCBalanceEnquiry extends Transaction {
      */
     LCBalanceEnquiry( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 10;
+        loyaltyTransactionCode = LCTransactionTags.BALANCEENQUIRY;
     }
 
     /**

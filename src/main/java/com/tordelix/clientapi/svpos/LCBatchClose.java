@@ -14,7 +14,7 @@ class LCBatchClose extends Transaction {
      */
     LCBatchClose( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap );
-        loyaltyTransactionCode = 11;
+        loyaltyTransactionCode = LCTransactionTags.BATCH_CLOSE;
     }
 
     /**

@@ -15,7 +15,7 @@ class LCCancelActivate extends Transaction {
      */
     LCCancelActivate( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 7;
+        loyaltyTransactionCode = LCTransactionTags.CANCEL_ACTIVATE;
     }
 
     /**

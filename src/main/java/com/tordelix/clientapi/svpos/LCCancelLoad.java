@@ -15,7 +15,7 @@ class LCCancelLoad extends Transaction {
      */
     LCCancelLoad(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 8;
+        loyaltyTransactionCode = LCTransactionTags.CANCEL_LOAD;
     }
 
     /**

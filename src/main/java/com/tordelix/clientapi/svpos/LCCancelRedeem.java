@@ -15,7 +15,7 @@ class LCCancelRedeem extends Transaction {
      */
     LCCancelRedeem(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 9;
+        loyaltyTransactionCode = LCTransactionTags.CANCEL_REDEEM;
     }
 
     /**

@@ -14,7 +14,7 @@ class LCCreateAndIssue extends Transaction {
      */
     LCCreateAndIssue( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 1;
+        loyaltyTransactionCode = LCTransactionTags.CREATE_AND_ISSUE;
     }
 
     /**

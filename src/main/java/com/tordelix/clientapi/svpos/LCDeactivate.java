@@ -10,7 +10,7 @@ class LCDeactivate extends Transaction {
      */
     LCDeactivate(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 12;
+        loyaltyTransactionCode = LCTransactionTags.DEACTIVATE;
     }
 
     /**

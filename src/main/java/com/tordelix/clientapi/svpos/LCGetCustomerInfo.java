@@ -10,7 +10,7 @@ class LCGetCustomerInfo extends Transaction {
      */
     LCGetCustomerInfo(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 14;
+        loyaltyTransactionCode = LCTransactionTags.GET_CUSTOMER_INFO;
     }
 
     /**

@@ -13,7 +13,7 @@ class LCLoad extends Transaction {
      */
     LCLoad( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 5;
+        loyaltyTransactionCode = LCTransactionTags.LOAD;
     }
 
     /**

@@ -13,7 +13,7 @@ class LCPurchaseOnly extends Transaction {
      */
     LCPurchaseOnly( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 2;
+        loyaltyTransactionCode = LCTransactionTags.PURCHASE_ONLY;
     }
 
     /**

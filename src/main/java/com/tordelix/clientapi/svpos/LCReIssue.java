@@ -13,7 +13,7 @@ class LCReIssue extends Transaction {
      */
     LCReIssue( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 18;
+        loyaltyTransactionCode = LCTransactionTags.REISSUE;
     }
 
     /**

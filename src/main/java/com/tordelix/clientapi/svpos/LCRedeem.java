@@ -13,7 +13,7 @@ class LCRedeem extends Transaction {
      */
     LCRedeem( HashMap inputRequestMap, HashMap outputResponseMap ) {
         super( inputRequestMap, outputResponseMap);
-        loyaltyTransactionCode = 6;
+        loyaltyTransactionCode = LCTransactionTags.REDEEM;
     }
 
     /**
