@@ -15,12 +15,7 @@ import org.apache.log4j.Logger;
 public class GCPOS
 {
         private static GCPOS instance = null;
-        /**
-         * The logger is resolved through classForName, so a missing class surfaces as
-         * NoClassDefFoundError while this class is being initialised rather than as a checked
-         * exception.
-         */
-        private static Logger log = Logger.getLogger(classForName("com.tordelix.clientapi.svpos.GCPOS"));
+        private static Logger log = Logger.getLogger(GCPOS.class);
 
         /**
          * Default constructor for the class
@@ -983,25 +978,5 @@ public class GCPOS
         public boolean isThereAPendingBatchClose()
         {
                 return GCPOSUtils.isThereAPendingBatchClose();
-        }
-
-        /**
-         * Converts ClassNotFoundException into an unchecked error so the static logger field can
-         * use it, keeping the original exception as the cause.
-         */
-        static Class classForName(String className)
-        {
-                try
-                {
-
-                        return Class.forName(className);
-                } catch (ClassNotFoundException cnfe)
-                {
-
-                        // initCause returns Throwable, so the cast is needed before the error can
-                        // be thrown.
-                        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-
-                }
         }
 }
