@@ -133,50 +133,50 @@ class BatchManagement {
 		// unchanged.
 		switch (transaction) {
 
-		case 1:
+		case GCTransactionTags.CREATE_AND_ISSUE:
 			variableToUpdate = "CreateAndIssue";
 			break;
 
-		case 2:
+		case GCTransactionTags.PURCHASE_ONLY:
 			variableToUpdate = "PurchaseOnly";
 			break;
 			
-		case 3:
+		case GCTransactionTags.ACTIVATE_ONLY:
 			variableToUpdate = "ActivateOnly";
 			break;
 
-		case 4:
+		case GCTransactionTags.ACTIVATE:
 			variableToUpdate = "Activation";
 			break;
 
-		case 5:
+		case GCTransactionTags.LOAD:
 			variableToUpdate = "Reload";
 			break;
 
-		case 6:
+		case GCTransactionTags.REDEEM:
 			variableToUpdate = "Redemption";
 
 			break;
 
-		case 7:
+		case GCTransactionTags.CANCEL_ACTIVATE:
 
 			variableToUpdate = "CancelActivation";
 
 			break;
 
-		case 8:
+		case GCTransactionTags.CANCEL_LOAD:
 
 			variableToUpdate = "CancelLoad";
 
 			break;
 
-		case 9:
+		case GCTransactionTags.CANCEL_REDEEM:
 
 			variableToUpdate = "CancelRedeem";
 
 			break;
 
-		case 12:
+		case GCTransactionTags.DEACTIVATE:
 
 			variableToUpdate = "Deactivation";
 			// Deactivation takes its amount from the response, not from the request.

@@ -9,7 +9,7 @@ class GCActivate extends Transaction {
     GCActivate(HashMap requestMap, HashMap responseMap) {
         super(requestMap, responseMap);
         // Transaction code 4 distinguishes this from GCActivateOnly, which uses 3.
-        transactionCode = 4;
+        transactionCode = GCTransactionTags.ACTIVATE;
     }
 
     boolean setTransaction() {

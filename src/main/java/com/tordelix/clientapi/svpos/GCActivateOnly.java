@@ -8,7 +8,7 @@ class GCActivateOnly extends Transaction {
     GCActivateOnly(HashMap requestMap, HashMap responseMap) {
         super(requestMap, responseMap);
         // Code 3 for activate-only; GCActivate uses 4.
-        transactionCode = 3;
+        transactionCode = GCTransactionTags.ACTIVATE_ONLY;
     }
 
     boolean validateInput() {

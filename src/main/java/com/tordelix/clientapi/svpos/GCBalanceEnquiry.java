@@ -12,7 +12,7 @@ class GCBalanceEnquiry extends Transaction {
 
     GCBalanceEnquiry(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        transactionCode = 10;
+        transactionCode = GCTransactionTags.BALANCEENQUIRY;
     }
 
     boolean setTransaction() {

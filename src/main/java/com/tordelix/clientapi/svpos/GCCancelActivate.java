@@ -11,7 +11,7 @@ class GCCancelActivate extends Transaction {
 
     GCCancelActivate(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        transactionCode = 7;
+        transactionCode = GCTransactionTags.CANCEL_ACTIVATE;
     }
 
     boolean setTransaction() {

@@ -11,7 +11,7 @@ class GCCancelLoad extends Transaction {
 
     GCCancelLoad(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        transactionCode = 8;
+        transactionCode = GCTransactionTags.CANCEL_LOAD;
     }
 
     boolean setTransaction() {

@@ -11,7 +11,7 @@ class GCCancelRedeem extends Transaction {
 
     GCCancelRedeem(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        transactionCode = 9;
+        transactionCode = GCTransactionTags.CANCEL_REDEEM;
     }
 
     boolean setTransaction() {

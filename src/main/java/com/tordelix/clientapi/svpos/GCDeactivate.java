@@ -11,7 +11,7 @@ class GCDeactivate extends Transaction {
 
     GCDeactivate(HashMap inputRequestMap, HashMap outputResponseMap) {
         super(inputRequestMap, outputResponseMap);
-        transactionCode = 12;
+        transactionCode = GCTransactionTags.DEACTIVATE;
     }
 
     boolean setTransaction() {

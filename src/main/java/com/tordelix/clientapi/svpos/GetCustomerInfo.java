@@ -16,7 +16,7 @@ class GetCustomerInfo extends Transaction {
         super(requestMap, responseMap);
         // Code 14 marks this request as customer info. The superclass constructor runs first and
         // this value replaces whatever it set.
-        transactionCode = 14;
+        transactionCode = GCTransactionTags.GET_CUSTOMER_INFO;
     }
 
     /**

@@ -18,7 +18,7 @@ class ReverseTransaction extends Transaction {
     // The base constructor runs first, so the code set below replaces whatever it assigned.
     super(inputRequestMap, outputResponseMap);
     // Set reverse transaction code
-    transactionCode = 101;
+    transactionCode = GCTransactionTags.REVERSE_TRANSACTION;
   }
 
   /**
