@@ -21,8 +21,8 @@ import org.apache.log4j.Logger;
 /**
  *Prints the receipt using the Java print service, on the configured printer or else the default one.
  */
-class Printer2 {
-    private static Logger log = Logger.getLogger(Printer2.class);
+class PrintServicePrinter {
+    private static Logger log = Logger.getLogger(PrintServicePrinter.class);
 
     /**
      *Method which calls the print operation.It
