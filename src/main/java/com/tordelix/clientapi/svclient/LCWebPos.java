@@ -23,9 +23,9 @@ public class LCWebPos
 		if(!SVPOSType.isValidPOS(posType))
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(810));
+				log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 		// The null test must come before any getter call below, or a null argument would fail with
 		// NullPointerException instead of IllegalArgumentException.
@@ -61,11 +61,11 @@ public class LCWebPos
 				    .append(webPosProps.getUsername());
 				log.debug(new String(sbuf));
 			}
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		// every POS type except 2 needs forwarding entity credentials
-		if(posType!=2&&
+		if(posType!=SVPOSType.WPOS&&
 		   (SVUtils.isNullOrEmpty(webPosProps.getForwardingEntityId())||
 		    SVUtils.isNullOrEmpty(webPosProps.getForwardingEntityPassword())))
 		{
@@ -80,7 +80,7 @@ public class LCWebPos
                         }
 
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 
@@ -137,7 +137,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
  		    	// Only the presence of the listed keys is checked here; their values are passed
@@ -146,7 +146,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -157,9 +157,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -204,14 +204,14 @@ public class LCWebPos
                         }
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
  		    	boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 			else
 			{
@@ -221,9 +221,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -254,14 +254,14 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -272,9 +272,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -314,7 +314,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -322,7 +322,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -333,9 +333,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -368,7 +368,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -376,7 +376,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -387,9 +387,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -424,7 +424,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -432,7 +432,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -443,9 +443,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -489,7 +489,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -497,7 +497,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -508,9 +508,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -547,7 +547,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -555,7 +555,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -566,9 +566,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -605,7 +605,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -613,7 +613,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -624,9 +624,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -656,7 +656,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -664,7 +664,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -675,9 +675,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -710,7 +710,7 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
@@ -718,7 +718,7 @@ public class LCWebPos
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else
@@ -729,9 +729,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
 		}
 	}
@@ -766,14 +766,14 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
  		    	boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else{
@@ -783,9 +783,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-					log.debug(SVStatus.getMessage(809));
+					log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -844,9 +844,9 @@ public class LCWebPos
 		if(txnMapData==null)
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		if(SVClient.isWPOS())
@@ -859,13 +859,13 @@ public class LCWebPos
 		}
 		else
 		{
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 		boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
 		if(!manParamsPresent)
 		{
 				logIfDebugEnabled(txnMapData);
-				throw new IllegalArgumentException(SVStatus.getMessage(809));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		else
@@ -917,14 +917,14 @@ public class LCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
  		    	boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
 
 			if(!manParamsPresent)
 			{
 					logIfDebugEnabled(txnMapData);
-					throw new IllegalArgumentException(SVStatus.getMessage(809));
+					throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			else{
@@ -934,9 +934,9 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-					log.debug(SVStatus.getMessage(809));
+					log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -962,9 +962,9 @@ public class LCWebPos
 		if(txnMapData==null)
 		{
 			if(log.isDebugEnabled())
-					log.debug(SVStatus.getMessage(809));
+					log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		if(SVClient.isWPOS())
@@ -977,14 +977,14 @@ public class LCWebPos
 		}
 		else
 		{
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 		boolean manParamsPresent = SVUtils.manadatoryParametersPresent(manParamArr, txnMapData);
 
 		if(!manParamsPresent)
 		{
 				logIfDebugEnabled(txnMapData);
-				throw new IllegalArgumentException(SVStatus.getMessage(809));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		else{
@@ -1000,7 +1000,7 @@ public class LCWebPos
 		if(log.isDebugEnabled()){
 			SVQcsData qcsData = new SVQcsData(txnMapData);
 			log.debug(qcsData.getDataAsString());
-			log.debug(SVStatus.getMessage(809));
+			log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -1022,7 +1022,7 @@ public class LCWebPos
                 if(SVClient.isWPOS())
                         return SVClient.getParamDownload();
                 else
-                        throw new IllegalArgumentException(SVStatus.getMessage(810));
+                        throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 
         }
 
@@ -1035,12 +1035,12 @@ public class LCWebPos
                 if(!SVClient.isInitialized())
                 {
                 log.debug("Method Called before initializing this library");
-                return 803;
+                return SVStatus.NOT_INITIALIZED_ERROR;
         	}
                 if(!SVClient.isWPOS())
                 {
                         log.debug("We are currently not a WPOS.");
-                        throw new IllegalArgumentException(SVStatus.getMessage(810));
+                        throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
                 }
                 if(txnParamDownloadData!=null && txnParamDownloadData.size()>0 )
                 {
@@ -1049,8 +1049,8 @@ public class LCWebPos
                 else
                 {
                         if(log.isDebugEnabled())
-                                log.debug(SVStatus.getMessage(809));
-                        throw new IllegalArgumentException(SVStatus.getMessage(809));
+                                log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+                        throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
                 } }
 
 
@@ -1065,8 +1065,8 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-			 log.debug(SVStatus.getMessage(810));
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			 log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 	}
 	/**
@@ -1079,8 +1079,8 @@ public class LCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-			 log.debug(SVStatus.getMessage(810));
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			 log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 	}
 
@@ -1093,8 +1093,8 @@ public class LCWebPos
 		if(svRequest == null)
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 		return GCWebPos.isReversalSupported(svRequest.getTransactionTypeId());
 	}
