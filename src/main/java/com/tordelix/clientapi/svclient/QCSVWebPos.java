@@ -8,12 +8,7 @@ import org.apache.log4j.Logger;
  */
 public class QCSVWebPos {
 
-    /**
-     * The logger's class object is looked up by name once and cached in cachedClass; later reads
-     * reuse the cached value.
-     */
-    private static Logger log = Logger.getLogger(QCSVWebPos.cachedClass != null ? QCSVWebPos.cachedClass
-            : (QCSVWebPos.cachedClass = QCSVWebPos.class$("com.tordelix.clientapi.svclient.QCSVWebPos")));
+    private static Logger log = Logger.getLogger(QCSVWebPos.class);
 
     //Returns 0 for success and <> 0 for error; Check the Log files for more details on the error
     public static int initLibrary(SVWebPosProperties webPosProperties){
@@ -22,7 +17,7 @@ public class QCSVWebPos {
         if (webPosProperties == null) {
             if (log.isDebugEnabled())
             {
-                log.debug((new StringBuffer()).append("SVWebPosProperties=").append(webPosProperties).toString());
+                log.debug("SVWebPosProperties=" + webPosProperties);
             }
             throw new IllegalArgumentException("Input is null");
         }
@@ -198,33 +193,5 @@ public class QCSVWebPos {
         svRequest.setAdditionalTxnRef1(additionalTxnRef1);
 
         return svRequest;
-    }
-
-    /**
-     * Cache filled lazily by the logger initializer above.
-     */
-    static Class cachedClass;
-    /**
-     * A missing class becomes NoClassDefFoundError with the original exception kept as its cause.
-     */
-    static Class class$(String x0) {
-        try {
-            try {
-                return Class.forName(x0);
-            }
-            catch (ClassNotFoundException x1) {
-                throw new NoClassDefFoundError().initCause(x1);
-            }
-        }
-        catch (Throwable x2) {
-            throw rethrow(x2);
-        }
-    }
-    /**
-     * The unchecked cast lets a checked Throwable be rethrown without declaring it; the return
-     * type exists only so callers can write "throw rethrow(x)".
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
-        throw (T)x;
     }
 }
