@@ -40,7 +40,7 @@ class SVClient {
 		//check svProps passed are null
 		if (svProps == null)
 		{
-			return 802;
+			return SVStatus.INVALID_PARAM;
 		}
 		
 		// The caller's properties are merged into the shared instance, not replacing it. Both URLs
@@ -66,15 +66,15 @@ class SVClient {
 	
 	public static synchronized int initLibrary(SVProperties svProps)	{
 		// Defaults the POS type to 1.
-		return initLibrary(svProps, 1);
+		return initLibrary(svProps, SVPOSType.WEBPOS);
 	}
 	
 	public static boolean isWebPOS(){
-		return typeOfPos == 1 ? true: false;
+		return typeOfPos == SVPOSType.WEBPOS;
 	}
 
 	public static boolean isWPOS(){
-		return typeOfPos == 2 ? true: false;
+		return typeOfPos == SVPOSType.WPOS;
 	}
 
 
