@@ -954,7 +954,7 @@ public abstract class SVRequest extends SVQcsData
         // 803 is returned without posting anything. Internal callers pass init as false to post
         // before initialization has completed.
         if (init && (!SVClient.isInitialized()))
-            return new SVResponse(803);
+            return new SVResponse(SVStatus.NOT_INITIALIZED_ERROR);
         
         SVResponse svResponse = null;
         PostMethod postMethod = null;
@@ -986,22 +986,22 @@ public abstract class SVRequest extends SVQcsData
         catch (UnsupportedEncodingException uee)
         {
             log.error("[UnsupportedEncodingException]", uee);
-            svResponse = new SVResponse(807, uee);
+            svResponse = new SVResponse(SVStatus.REQUEST_SEND_ERROR, uee);
         }
         catch (URIException urie)
         {
             log.error("[URIException]", urie);
-            svResponse = new SVResponse(807, urie);
+            svResponse = new SVResponse(SVStatus.REQUEST_SEND_ERROR, urie);
         }
         catch (InterruptedIOException iioe)
         {
             log.error("[InterruptedIOException]", iioe);
-            svResponse = new SVResponse(806, iioe);
+            svResponse = new SVResponse(SVStatus.CONNECTION_TIMEOUT_ERROR, iioe);
         }
         catch (NoRouteToHostException nrthe)
         {
             log.error("[NoRouteToHostException]", nrthe);
-            svResponse = new SVResponse(806, nrthe);
+            svResponse = new SVResponse(SVStatus.CONNECTION_TIMEOUT_ERROR, nrthe);
             
             // Only a first attempt that has an alternate configured flips the stored connection.
             // The response for this call still carries the error; the switch only affects later
@@ -1017,7 +1017,7 @@ public abstract class SVRequest extends SVQcsData
         catch (ConnectException ce)
         {
             log.error("[ConnectException]", ce);
-            svResponse = new SVResponse(805, ce);
+            svResponse = new SVResponse(SVStatus.OPERATION_FAILED_ERROR, ce);
             
             if ((!changeConnection)&&(svProps.isAlternateConnectionAvailable()))
             {
@@ -1028,7 +1028,7 @@ public abstract class SVRequest extends SVQcsData
         catch (UnknownHostException ce)
         {
             log.error("[UnknownHostException]", ce);
-            svResponse = new SVResponse(805, ce);
+            svResponse = new SVResponse(SVStatus.OPERATION_FAILED_ERROR, ce);
             
             if ((!changeConnection)&&(svProps.isAlternateConnectionAvailable()))
             {
@@ -1039,7 +1039,7 @@ public abstract class SVRequest extends SVQcsData
         catch (NoHttpResponseException nhre)
         {
             log.error("[NoHttpResponseException]", nhre);
-            svResponse = new SVResponse(805, nhre);
+            svResponse = new SVResponse(SVStatus.OPERATION_FAILED_ERROR, nhre);
             
             if ((!changeConnection)&&(svProps.isAlternateConnectionAvailable()))
             {
@@ -1050,7 +1050,7 @@ public abstract class SVRequest extends SVQcsData
         catch (Exception e)
         {
             log.error("[Exception]", e);
-            svResponse = new SVResponse(805, e);
+            svResponse = new SVResponse(SVStatus.OPERATION_FAILED_ERROR, e);
         }
         finally
         {
