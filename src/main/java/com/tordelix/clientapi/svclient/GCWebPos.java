@@ -21,8 +21,8 @@ public class GCWebPos
 		if(!SVPOSType.isValidPOS(posType))
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(810));
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+				log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 		else if(webPosProps == null)
 		{
@@ -51,9 +51,9 @@ public class GCWebPos
 				sbuf.append(webPosProps.getUsername());
 				log.debug(new String(sbuf));
 			}
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
-		else if(posType == 2 
+		else if(posType == SVPOSType.WPOS 
 				|| !SVUtils.isNullOrEmpty(webPosProps.getForwardingEntityId())
 				&& !SVUtils.isNullOrEmpty(webPosProps.getForwardingEntityPassword()))
 		{
@@ -84,7 +84,7 @@ public class GCWebPos
 				sbuf.append(webPosProps.getUsername());
 				log.debug(new String(sbuf));
 			}
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 	}
@@ -166,13 +166,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 			{
 				logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}   
 
 			// The leading 2 is the same constant passed to every request constructor in this
@@ -182,8 +182,8 @@ public class GCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	} 
 
@@ -249,21 +249,21 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 			{
 				logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 			return(new SVActivate(2, txnMapData));
 		}
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -310,13 +310,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 			
 			if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 			{
 				logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			return(new SVBalanceEnquiry(2, txnMapData));
@@ -324,8 +324,8 @@ public class GCWebPos
 
 		// Reached only for a null or empty map, since the if-branch always returns or throws.
 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-		throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	}
 
 
@@ -402,13 +402,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 			{
 				logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			return(new SVRedeem(2, txnMapData));
@@ -416,8 +416,8 @@ public class GCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -466,13 +466,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 			{
 				logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			return(new SVCancelRedeem(2, txnMapData));
@@ -480,8 +480,8 @@ public class GCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -543,12 +543,12 @@ public class GCWebPos
 	 		}
 	 		else
 	 		{
-	 			throw new IllegalArgumentException(SVStatus.getMessage(810));
+	 			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 	 		}
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 
@@ -557,8 +557,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 } 
 
@@ -645,13 +645,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVLoad(2, txnMapData));
@@ -659,8 +659,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -747,13 +747,13 @@ public class GCWebPos
 	 		}
 	 		else
 	 		{
-	 			throw new IllegalArgumentException(SVStatus.getMessage(810));
+	 			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 	 		}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVBatchClose(2, txnMapData));
@@ -761,8 +761,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -833,13 +833,13 @@ public class GCWebPos
 	 		}
 	 		else
 	 		{
-	 			throw new IllegalArgumentException(SVStatus.getMessage(810));
+	 			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 	 		}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVCancelLoad(2, txnMapData));
@@ -847,8 +847,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -895,13 +895,13 @@ public class GCWebPos
 	 		}
 	 		else
 	 		{
-	 			throw new IllegalArgumentException(SVStatus.getMessage(810));
+	 			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 	 		}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVDeactivate(2, txnMapData));
@@ -909,8 +909,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -978,13 +978,13 @@ public class GCWebPos
 	 		}
 	 		else
 	 		{
-	 			throw new IllegalArgumentException(SVStatus.getMessage(810));
+	 			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 	 		}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVCancelActivate(2, txnMapData));
@@ -992,8 +992,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -1085,13 +1085,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVCreateAndIssue(2, txnMapData));
@@ -1099,8 +1099,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -1149,13 +1149,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 			{
 				logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			return(new SVRedeem(2, txnMapData));
@@ -1163,8 +1163,8 @@ public class GCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 	
@@ -1186,7 +1186,7 @@ public class GCWebPos
 			{
 				if(log.isDebugEnabled())
 					log.debug("Operation not supported for this POSType.");
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 			// Only the key's presence is checked. A null value under TransactionTypeID still
@@ -1195,7 +1195,7 @@ public class GCWebPos
 			{
 				if(log.isDebugEnabled())
 					log.debug("Transaction Type Id not set.");
-				throw new IllegalArgumentException(SVStatus.getMessage(809));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 			}
 
 			return new SVReverseTransaction(2, txnData);
@@ -1203,8 +1203,8 @@ public class GCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 	
@@ -1240,9 +1240,9 @@ public class GCWebPos
 		if(txnMapData == null)
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 
 		String[] mandatoryParameters = null;
@@ -1260,13 +1260,13 @@ public class GCWebPos
 			}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 		{
 			logIfDebugEnabled(txnMapData);
-    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		return(new SVViewPrintLastTransaction(2, txnMapData));
@@ -1356,9 +1356,9 @@ public class GCWebPos
 	 	if(txnMapData == null)
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 
 	 	String[] mandatoryParameters = null;
@@ -1375,13 +1375,13 @@ public class GCWebPos
 		}
 		else
 		{
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 
 	 	if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 	{
 	 		logIfDebugEnabled(txnMapData);
-    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 
 	 	return(new SVGetCustomerInfo(2, txnMapData));
@@ -1399,8 +1399,8 @@ public class GCWebPos
 		if(svRequest == null)
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		// A null request is rejected here so the int overload never sees one.
@@ -1420,15 +1420,15 @@ public class GCWebPos
 		if(transactionTypeId < 0)
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 
 		if(!SVClient.isWPOS())
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(810));
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+				log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 
 		retVal = SVGiftCardCodes.getReversalCode(transactionTypeId);
@@ -1449,8 +1449,8 @@ public class GCWebPos
 		if(!SVClient.isWPOS())
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(810));
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+				log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 
 		SVClient.getProperties().getPrimaryConnection().setConnectionTimeout(connectionTimeout);
@@ -1464,8 +1464,8 @@ public class GCWebPos
 		if(!SVClient.isWPOS())
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(810));
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+				log.debug(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 
 		SVClient.getProperties().getPrimaryConnection().setTransactionTimeout(txnTimeout);
@@ -1519,13 +1519,13 @@ public class GCWebPos
 	 		}
 	 		else
 	 		{
-	 			throw new IllegalArgumentException(SVStatus.getMessage(810));
+	 			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 	 		}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVReissue(2, txnMapData));
@@ -1533,8 +1533,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -1613,13 +1613,13 @@ public class GCWebPos
 	 		}
 			else
 			{
-				throw new IllegalArgumentException(SVStatus.getMessage(810));
+				throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 			}
 
 	 		if(!SVUtils.manadatoryParametersPresent(mandatoryParameters, txnMapData))
 	 		{
 	 			logIfDebugEnabled(txnMapData);
-	    		throw new IllegalArgumentException(SVStatus.getMessage(809));
+	    		throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 		}
 
 	 		return(new SVSetCustomerInfo(2, txnMapData));
@@ -1627,8 +1627,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -1664,8 +1664,8 @@ public class GCWebPos
 	 	else
 	 	{
 	 		if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
-			throw new IllegalArgumentException(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 	 	}
 	 }
 
@@ -1689,7 +1689,7 @@ public class GCWebPos
 			// The missing-parameter status is logged after the data dump so the two debug lines
 			// read in that order.
 			log.debug(tQcsData.getDataAsString());
-			log.debug(SVStatus.getMessage(809));
+			log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 		}
 	}
 
@@ -1709,7 +1709,7 @@ public class GCWebPos
 
 		if(!SVClient.isWPOS())
 		{
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 
 		return SVClient.getParamDownload();
@@ -1723,13 +1723,13 @@ public class GCWebPos
 		{
 			// Logged without a debug guard, so the message is built even when debug is off.
 			log.debug("Method Called before initializing this library");
-			return 803;
+			return SVStatus.NOT_INITIALIZED_ERROR;
 		}
 		
 		if(!SVClient.isWPOS())
 		{	
 			log.debug("We are currently not a WPOS.");
-			throw new IllegalArgumentException(SVStatus.getMessage(810));
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.UNSUPPORTED_POS_TYPE));
 		}
 	
 		// Initialization and POS type are checked before the data, so an empty map on a non-WPOS
@@ -1741,9 +1741,9 @@ public class GCWebPos
 		else
 		{
 			if(log.isDebugEnabled())
-				log.debug(SVStatus.getMessage(809));
+				log.debug(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));
 
-			throw new IllegalArgumentException(SVStatus.getMessage(809));	
+			throw new IllegalArgumentException(SVStatus.getMessage(SVStatus.MISSING_MANDATORY_ATTRIBUTES));	
 		}
 	}
 }
